@@ -1,0 +1,22 @@
+package com.scoreloop.client.android.core.controller;
+
+final class RequestFailureRunnable implements Runnable
+{
+    final private Exception         exception;
+    private RequestResultCallback parent;
+
+    RequestFailureRunnable(RequestResultCallback parent, Exception exception)
+    {
+        this.parent = parent;
+        this.exception = exception;
+    }
+
+    /**
+     * access$300 runs for the request before notifyFailure receives the stored exception.
+     */
+    public final void run()
+    {
+        RequestController.access$300(parent.controller, parent.request);
+        parent.controller.notifyFailure(exception);
+    }
+}
