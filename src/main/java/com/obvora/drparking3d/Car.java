@@ -23,6 +23,7 @@ public class Car
 	boolean paused;
 	boolean hidden;
 	boolean finished;
+	boolean ignorable;	// set by GameScreen on cars left out of the next move; nothing reads it
 	
 	// position
 	float carX, carY;
@@ -188,13 +189,13 @@ public class Car
 		for (int i = 0; i < points.length; i++)
 		{
 			// Only points with scale above 1 are placed; the rest are zeroed.
-			if (points[i].scale > 1)
+			if (points[i].radius > 1)
 			{
 				// Subtracting offsetX undoes the shift in carY, so at angle 0 a point (0, -24)
 				// lands at (startX, startY - 24).
-				transform.set(points[i].point.x, points[i].point.y - offsetX);
+				transform.set(points[i].center.x, points[i].center.y - offsetX);
 				transform.rotate(angle);
-				screenPoints[i].set(carX + transform.x, carY + transform.y, points[i].scale );
+				screenPoints[i].set(carX + transform.x, carY + transform.y, points[i].radius );
 			}
 			else screenPoints[i].set(0, 0, 0);
 		}

@@ -55,7 +55,7 @@ public class GameAssets {
 	
 
 	/**
-	 * Disposes textures only; models, regions and sounds are left alone. Every slot of carTextures
+	 * Disposes textures and stops the music; models, regions and sounds stay. Every slot of carTextures
 	 * must be filled, or the loop throws a NullPointerException.
 	 */
 	public static void disposeAssets(){
@@ -70,7 +70,7 @@ public class GameAssets {
 		for(int i = 0;i < carTextures.length;i++){
 			carTextures[i].dispose();
 		}
-		if(GameSettings.musicEnabled)scrapSound.play();
+		scrapSound.stop();
 	}
 	
 	public static void loadLogo(GLGame game){

@@ -3,7 +3,7 @@ package com.obvora.drparking3d;
 import android.util.FloatMath;
 
 import com.obvora.framework.math.OverlapTester;
-import com.obvora.framework.math.Vector2;
+import com.obvora.framework.b.Vector2;
 
 import java.util.Random;
 
@@ -415,7 +415,7 @@ public class ParkingGame {
 		
 		// check distance between car suspension point to parking slot center point
 		float minDist = (cars[activeCar].targetX-cars[0].width)/2.0f+5.0f;
-		if (distance>minDist*minDist) return 0;
+		if (distance>minDist) return 0;
 		
 		// parkingReady is set before the steering checks, so it stays true when -1 or -2 is
 		// returned and the caller can tell the car is in place but not yet straight.

@@ -27,12 +27,12 @@ class PurchaseObserver extends BillingObserverBase {
 			// tolerates null.
 			if (itemId.equalsIgnoreCase("drp3d_unlock_maps")) {
 				Toast.makeText(parent, "Thank you for buying maps", Toast.LENGTH_SHORT).show();
-				Settings.selectedCarIndex = 0x1792;
-				Settings.saveSettings(parent);
+				GameSettings.selectedCarIndex = 0x1792;
+				GameSettings.saveSettings(parent);
 			} else if (itemId.equalsIgnoreCase("drp3d_remove_ads")) {
 				Toast.makeText(parent, "Thank you!", Toast.LENGTH_SHORT).show();
-				Settings.gameCount = 0x0F10;
-				Settings.saveSettings(parent);
+				GameSettings.gameCount = 0x0F10;
+				GameSettings.saveSettings(parent);
 				// Each ad view is torn down and its field nulled, so a later purchase event skips
 				// it.
 				if (parent.googleAdView != null) {
@@ -54,11 +54,11 @@ class PurchaseObserver extends BillingObserverBase {
 			}
 		} else if (purchaseState == PurchaseState.REFUNDED) {
 			if ("drp3d_unlock_maps".equalsIgnoreCase(itemId)) {
-				Settings.selectedCarIndex = 0;
-				Settings.saveSettings(parent);
+				GameSettings.selectedCarIndex = 0;
+				GameSettings.saveSettings(parent);
 			} else if ("drp3d_remove_ads".equalsIgnoreCase(itemId)) {
-				Settings.gameCount = 0;
-				Settings.saveSettings(parent);
+				GameSettings.gameCount = 0;
+				GameSettings.saveSettings(parent);
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import android.util.FloatMath;
 import com.obvora.framework.a.Camera3D;
 import com.obvora.framework.gl.Color;
 import com.obvora.framework.a.Light;
-import com.obvora.framework.impl.GLGame;
-import com.obvora.framework.math.Direction;
+import com.obvora.framework.impl.GLGraphics;
+import com.obvora.framework.b.Vector2;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -14,12 +14,12 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws the menu cars and the parking scene through several cameras sharing one GL context.
  */
 public class SceneRenderer {
-	GLGame game;
+	GLGraphics game;
 	/**
 	 * Uniform scale for each car model, indexed by car kind.
 	 */
 	final float[] scales;
-	Direction pose;
+	Vector2 pose;
 	Camera3D[] cameras;
 	Camera3D topCamera;
 	Camera3D signalCamera;
@@ -28,7 +28,7 @@ public class SceneRenderer {
 	Color background;
 	Light shadowLight;
 	
-	public SceneRenderer(GLGame game) {
+	public SceneRenderer(GLGraphics game) {
 		this.game = game;
 		scales = new float[4];
 		scales[0] = 2.16f;
@@ -39,7 +39,7 @@ public class SceneRenderer {
 		int winWidth = game.getWidth();
 		int winHeight = game.getHeight();
 
-		pose = new Direction();
+		pose = new Vector2();
 
 		cameras = new Camera3D[5];
 		// Top-down view. Near 37900 and far 40000 bracket the eye height of 38000 set in
@@ -204,14 +204,14 @@ public class SceneRenderer {
 			meterRight.getEye().z = game.cars[0].carY * (-0.5f) - (-0.5f - 1.0f) * game.cars[0].startY;
 			meterRight.getTarget().z = game.cars[0].startY * (-0.5f) - (-0.5f - 1.0f) * game.cars[0].carY;
 			
-			meterLeft.getEye().x -= 1.0f * pose.dx;
-			meterLeft.getEye().z -= 1.0f * pose.dy;
-			meterLeft.getTarget().x -= 1.4f * pose.dx;
-			meterLeft.getTarget().z -= 1.4f * pose.dy;
-			meterRight.getEye().x += 1.0f * pose.dx;
-			meterRight.getEye().z += 1.0f * pose.dy;
-			meterRight.getTarget().x += 1.4f * pose.dx;
-			meterRight.getTarget().z += 1.4f * pose.dy;
+			meterLeft.getEye().x -= 1.0f * pose.x;
+			meterLeft.getEye().z -= 1.0f * pose.y;
+			meterLeft.getTarget().x -= 1.4f * pose.x;
+			meterLeft.getTarget().z -= 1.4f * pose.y;
+			meterRight.getEye().x += 1.0f * pose.x;
+			meterRight.getEye().z += 1.0f * pose.y;
+			meterRight.getTarget().x += 1.4f * pose.x;
+			meterRight.getTarget().z += 1.4f * pose.y;
 				
 			if (game.cars[0].kind == 0)
 			{

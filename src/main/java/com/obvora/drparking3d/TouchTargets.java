@@ -42,7 +42,7 @@ public class TouchTargets {
 	 * Clears the per-slot flags and rotation only; index and geometry stay, so claimed slots
 	 * remain claimed.
 	 */
-	public void reset() {
+	public void releaseAll() {
 		for (int i = 0; i < 40; i++) {
 			slots[i].finished = false;
 			slots[i].paused = false;
@@ -264,7 +264,7 @@ public class TouchTargets {
 	 */
 	public boolean consumeHit(int idx) {
 		final boolean won = slots[idx].won;
-		if (won && Settings.soundEnabled) GameAssets.clickSound.play(1.0f);
+		if (won && GameSettings.soundEnabled) GameAssets.clickSound.play(1.0f);
 		slots[idx].won = false;
 		return won;
 	}

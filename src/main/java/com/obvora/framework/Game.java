@@ -8,4 +8,5 @@ public interface Game
 	public Screen getStartScreen();
 	
 	public Graphics getGraphics();
+	public Input getInput();
 }

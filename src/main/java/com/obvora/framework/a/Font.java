@@ -1,10 +1,14 @@
 package com.obvora.framework.a;
 
+import com.obvora.framework.gl.SpriteBatcher;
+import com.obvora.framework.gl.TexRegion;
+import com.obvora.framework.gl.Texture;
+
 public class Font 
 {
 	// data
 	final public float[] glyphAdvances = new float[94];
-	final public Glyph[] glyphs = new Glyph[94]; 
+	final public TexRegion[] glyphs = new TexRegion[94]; 
 	final public Texture owner;
 	
 	/**
@@ -25,22 +29,22 @@ public class Font
 			if (i < 31) {
 				// Advance is the gap to the next start, e.g. 11 - 2 = 9 for '!'.
 				glyphAdvances[i] = (x1[i + 1] - x1[i]);
-				glyphs[i] = new Glyph(texture, x1[i], 5.f, glyphAdvances[i], 38.f);
+				glyphs[i] = new TexRegion(texture, x1[i], 5.f, glyphAdvances[i], 38.f);
 			} else if (i < 53) {
 				glyphAdvances[i] = (x2[i-31 + 1] - x2[i-31]);
-				glyphs[i] = new Glyph(texture, x2[i-31], 44.f, glyphAdvances[i], 38.f);
+				glyphs[i] = new TexRegion(texture, x2[i-31], 44.f, glyphAdvances[i], 38.f);
 			} else if (i < 80) {
 				glyphAdvances[i] = (x3[i-53 + 1] - x3[i-53]);
-				glyphs[i] = new Glyph(texture, x3[i-53], 82.f, glyphAdvances[i], 38.f);
+				glyphs[i] = new TexRegion(texture, x3[i-53], 82.f, glyphAdvances[i], 38.f);
 			} else {
 				glyphAdvances[i] = (x4[i-80 + 1] - x4[i-80]);
-				glyphs[i] = new Glyph(texture, x4[i-80], 121.f, glyphAdvances[i], 38.f);
+				glyphs[i] = new TexRegion(texture, x4[i-80], 121.f, glyphAdvances[i], 38.f);
 			}
 		}
 	}
 
 	// draw text
-	public void drawText(Batcher batch, String text, float x, float y) {
+	public void drawText(SpriteBatcher batch, String text, float x, float y) {
 		int len = text.length();
 		for (int i = 0; i < len; i++) {
 			// Space and any character outside the table get a fixed advance of 16 and draw
@@ -56,7 +60,7 @@ public class Font
 		}
 	}
 
-	public void drawText(Batcher batch, String text, float x, float y, float sc) {
+	public void drawText(SpriteBatcher batch, String text, float x, float y, float sc) {
 		int len = text.length();
 		for (int i = 0; i < len; i++) {
 			int c = text.charAt(i) - 33;
@@ -71,7 +75,7 @@ public class Font
 	}
 
 	// draw text with horizontal center positioning
-	public void drawTextCentered(Batcher batch, String text, float x, float y) {
+	public void drawTextCentered(SpriteBatcher batch, String text, float x, float y) {
 		int len = text.length();
 		// Subtracts half of each advance so the string's total width is centered on x; 8 is half
 		// of the fixed 16.
@@ -84,7 +88,7 @@ public class Font
 	    drawText(batch, text, x, y);
 	}
 	
-	public void drawTextCentered(Batcher batch, String text, float x, float y, float sc) {
+	public void drawTextCentered(SpriteBatcher batch, String text, float x, float y, float sc) {
 		int len = text.length();
 		if (len < 1) return;
 		for (int i = 0; i < len; i++) {
@@ -96,7 +100,7 @@ public class Font
 	}
 
 	// draw text right aligned
-	public void drawTextRight(Batcher batch, String text, float x, float y) {
+	public void drawTextRight(SpriteBatcher batch, String text, float x, float y) {
 		// Subtracts the full width so the text ends at x.
 		int len = text.length();
 		if (len < 1) return;

@@ -1,5 +1,6 @@
 package com.obvora.framework.a;
 
+import com.obvora.framework.gl.Model;
 import com.obvora.framework.impl.GLGame;
 
 import java.io.BufferedReader;
@@ -26,7 +27,7 @@ public class ObjLoader {
 			return idx - 1;
 	}
 
-	public static Mesh loadModel(GLGame game, String fileName) {
+	public static Model load(GLGame game, String fileName) {
 		InputStream in = null;
 		try {
 			in = game.getFileIO().readAsset(fileName);
@@ -138,7 +139,7 @@ public class ObjLoader {
 			}
 
 			// Three vertices per face and no index buffer.
-			Mesh result = new Mesh(game.getGLGraphics(), numFaces * 3, 0,
+			Model result = new Model(game.getGLGraphics(), numFaces * 3, 0,
 					false, numTexCoords > 0, numNormals > 0);
 			result.setVertices(mesh, 0, mesh.length);
 			return result;
