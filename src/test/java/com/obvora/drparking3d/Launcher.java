@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -60,9 +61,11 @@ public class Launcher {
 	DrParking3dActivity activity;
 	GL10 gl = GL10StandIn.create();
 	String shown = "";
-	int toasts, storeLines;
+	int toasts, storeLines, scoreLines;
 	long downTime;
 	float[][] fingers = new float[2][];
+	boolean realTime = true;
+	PrintStream out = System.out;
 
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -74,6 +77,16 @@ public class Launcher {
 
 	@Test
 	public void play() throws Exception {
+		start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while (!activity.isFinishing() && (line = in.readLine()) != null)
+			command(line);
+		end();
+	}
+
+	/** Starts the game and plays its intro until the main menu. */
+	void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		controller = Robolectric.buildActivity(DrParking3dActivity.class).setup();
 		activity = controller.get();
@@ -81,25 +94,28 @@ public class Launcher {
 		activity.onSurfaceChanged(gl, 800, 480);
 		while (activity.gameScreen.state == activity.gameScreen.STATE_INTRO)
 			frames(1);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		String line;
-		while (!activity.isFinishing() && (line = in.readLine()) != null) {
-			String[] w = line.trim().split("\\s+");
-			if (w[0].equals("wait"))
-				frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
-			else if (w[0].equals("store"))
-				store(w[1], w[2]);
-			else if (w[0].equals("tap")) {
-				touch("down", w[1], w[2], "0");
-				frames(2);
-				touch("up", w[1], w[2], "0");
-			} else if (w.length >= 3)
-				touch(w[0], w[1], w[2], w.length > 3 ? w[3] : "0");
+	}
+
+	void command(String line) throws Exception {
+		String[] w = line.trim().split("\\s+");
+		if (w[0].equals("wait"))
+			frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
+		else if (w[0].equals("store"))
+			store(w[1], w[2]);
+		else if (w[0].equals("tap")) {
+			touch("down", w[1], w[2], "0");
 			frames(2);
-		}
+			touch("up", w[1], w[2], "0");
+		} else if (w.length >= 3)
+			touch(w[0], w[1], w[2], w.length > 3 ? w[3] : "0");
+		frames(2);
+	}
+
+	/** Closes the activity once the game has quit. */
+	void end() throws Exception {
 		if (activity.isFinishing()) {
 			controller.pause().stop().destroy();
-			System.out.println("activity finished; music playing: " + musicPlaying());
+			out.println("activity finished; music playing: " + musicPlaying());
 		}
 	}
 
@@ -161,7 +177,7 @@ public class Launcher {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 			report();
 			long rest = FRAME_MS - (System.currentTimeMillis() - start);
-			if (rest > 0)
+			if (realTime && rest > 0)
 				Thread.sleep(rest);
 		}
 	}
@@ -178,19 +194,24 @@ public class Launcher {
 			now += " stage " + (car.level % 100 + 1) + " gear " + (car.steerDirection == 0 ? "P" : car.steerDirection < 0 ? "R" : "D") + " camera " + s.gearMode;
 			if (s.driveResult <= 0 && s.driveResult >= -2)
 				now += " guide \"" + GUIDES[s.driveResult + 2] + "\"";
-		} else if (s.state == s.STATE_RESULT)
+		} else if (s.state == s.STATE_OPTIONS)
+			now += " music " + (GameSettings.musicEnabled ? "on" : "off") + " sound " + (GameSettings.soundEnabled ? "on" : "off");
+		else if (s.state == s.STATE_RESULT)
 			now += String.format(" clear bonus %s, time -%s, position +%s, angle +%s, total %s, stars %d%s",
 					cents(s.clearBonus), cents(s.elapsedCents), cents(s.parkingPositionScore),
 					cents(s.parkingAngleScore), cents(s.totalScore), s.scoreToRank(s.totalScore),
 					s.newRecord ? ", new record" : "");
 		if (!now.equals(shown))
-			System.out.println("screen: " + (shown = now));
+			out.println("screen: " + (shown = now));
 		List<ShadowLog.LogItem> market = ShadowLog.getLogsForTag("Market");
 		for (; storeLines < market.size(); storeLines++)
-			System.out.println("store: " + market.get(storeLines).msg);
+			out.println("store: " + market.get(storeLines).msg);
+		List<ShadowLog.LogItem> scores = ShadowLog.getLogsForTag("ScoreService");
+		for (; scoreLines < scores.size(); scoreLines++)
+			out.println("score service: " + scores.get(scoreLines).msg);
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		if (intent != null)
@@ -199,17 +220,17 @@ public class Launcher {
 
 	@SuppressWarnings("unchecked")
 	void open(Intent intent) throws ClassNotFoundException {
-		System.out.println("opens: " + intent.getComponent().getClassName());
+		out.println("opens: " + intent.getComponent().getClassName());
 		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		printText(Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView());
+		printText(out, Robolectric.buildActivity(screen, intent).setup().get().findViewById(android.R.id.content));
 	}
 
-	static void printText(View view) {
+	static void printText(PrintStream out, View view) {
 		if (view instanceof TextView)
-			System.out.println(((TextView) view).getText());
+			out.println(((TextView) view).getText());
 		else if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				printText(((ViewGroup) view).getChildAt(i));
+				printText(out, ((ViewGroup) view).getChildAt(i));
 	}
 
 	static boolean musicPlaying() throws ReflectiveOperationException {

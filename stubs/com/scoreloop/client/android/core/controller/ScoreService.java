@@ -89,6 +89,7 @@ public final class ScoreService extends RequestController
     /** Run through access$800: everyone waiting hears the session's outcome. */
     void authenticationEnded()
     {
+        Log.i("ScoreService", "session " + getSession().getState() + ", device " + getSession().getDevice().getIdentifier());
         List<Continuation> callbacks = new ArrayList<Continuation>(waiting);
         waiting.clear();
         for (Continuation callback : callbacks)
