@@ -188,7 +188,7 @@ public class Car
 	{
 		for (int i = 0; i < points.length; i++)
 		{
-			// Only points with scale above 1 are placed; the rest are zeroed.
+			// Only points with radius above 1 are placed; the rest are zeroed.
 			if (points[i].radius > 1)
 			{
 				// Subtracting offsetX undoes the shift in carY, so at angle 0 a point (0, -24)
