@@ -82,12 +82,14 @@ public class Launcher {
 		String line;
 		while (!activity.isFinishing() && (line = in.readLine()) != null)
 			command(line);
+		// what the last command asked for (such as quit) still runs
+		frames(15);
 		end();
 	}
 
 	/** Starts the game and plays its intro until the main menu. */
 	void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(DrParking3dActivity.class).setup();
 		activity = controller.get();
 		activity.onSurfaceCreated(gl, null);
