@@ -1,5 +1,6 @@
 package com.obvora.framework;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -31,7 +32,10 @@ public class Audio
 	public Sound newSound(String fileName)
 	{
 		try {
-			return new Sound(soundPool, soundPool.load(assets.openFd(fileName), 1));
+			AssetFileDescriptor afd = assets.openFd(fileName);
+			Sound sound = new Sound(soundPool, soundPool.load(afd, 1));
+			afd.close();
+			return sound;
 		} catch (IOException ex) {
 			throw new RuntimeException("couldn't load sound '" + fileName + "'", ex);
 		}

@@ -17,6 +17,7 @@ public class Music
 	public Music(AssetFileDescriptor afd) throws IOException
 	{
 		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		afd.close();
 		player.prepare();
 		prepared = true;
 	}
