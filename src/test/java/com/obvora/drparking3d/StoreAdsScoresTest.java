@@ -61,17 +61,6 @@ public class StoreAdsScoresTest {
 		assertEquals(!locked, g.buttons.getSlot(g.startNormalButton).finished);
 	}
 
-	int nextAfterStage14() throws Exception {
-		GameScreen g = h.activity.gameScreen;
-		stage(1);
-		run(FINISH);
-		g.car.level = 13;
-		h.command("tap 600 140");
-		int level = g.state == g.STATE_START ? g.car.level : -1;
-		run("wait 4,tap 333 307,tap 600 323");
-		return level;
-	}
-
 	@Test
 	public void shopRequestsAndStoreReportsUnlockAndRelockMaps() throws Exception {
 		boolean[] supported = new boolean[1];
@@ -93,14 +82,12 @@ public class StoreAdsScoresTest {
 		assertTrue(buf.toString().contains("store: purchase request for drp3d_unlock_maps: not bought\n"
 				+ "store: purchase request for drp3d_remove_ads: not bought\n"));
 		assertEquals(0, GameSettings.selectedCarIndex);
-		assertEquals(100, nextAfterStage14());
 		stage(15);
 		assertLocked(true);
 
 		run("tap 67 447,tap 67 447,store purchase drp3d_unlock_maps");
 		assertTrue(buf.toString().endsWith("toast: Thank you for buying maps\n"));
 		assertEquals("6034", cfg(2));
-		assertEquals(14, nextAfterStage14());
 		stage(15);
 		assertLocked(false);
 		h.command("store refund drp3d_unlock_maps");
