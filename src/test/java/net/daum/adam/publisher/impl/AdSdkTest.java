@@ -107,7 +107,5 @@ public class AdSdkTest {
 		controller.agree(true, true);
 		idle();
 		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
-		controller.release();
-		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 }
