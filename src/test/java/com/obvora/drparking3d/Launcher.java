@@ -134,17 +134,14 @@ public class Launcher {
 		float x = Float.parseFloat(xs), y = Float.parseFloat(ys);
 		int other = 1 - f;
 		boolean otherDown = fingers[other] != null;
+		fingers[f] = new float[] { x, y };
 		int action;
-		if (what.equals("down")) {
-			fingers[f] = new float[] { x, y };
+		if (what.equals("down"))
 			action = otherDown ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_DOWN;
-		} else if (what.equals("up")) {
-			fingers[f] = new float[] { x, y };
+		else if (what.equals("up"))
 			action = otherDown ? MotionEvent.ACTION_POINTER_UP : MotionEvent.ACTION_UP;
-		} else {
-			fingers[f] = new float[] { x, y };
+		else
 			action = MotionEvent.ACTION_MOVE;
-		}
 		int n = 0, index = 0;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
