@@ -248,8 +248,8 @@ public class ParkingGame {
 		int newCar = -1;
 		for (int i = 0; i < 50; i++) {
 			if (cars[i].active == false) {
-				cars[i].configure(color, isVert, posX, posY, sizeX, sizeY,
-						newAngle, isTruck, isMoving, isHuman);
+				cars[i].configure(color, isMoving, posX, posY, sizeX, sizeY,
+						newAngle, isTruck, isVert, isHuman);
 				newCar = i;
 				break;
 			}

@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-normal-land-mdpi")
 public class GameFlowTest {
 	static final String PLAY = "200 173", BEGINNER = "183 240", PREV = "110 240", NEXT = "690 240", START = "400 240",
-			BACK = "67 447", P = "717 83", GAS = "43 301", BRAKE = "43 434", PAUSE = "333 307", RESUME = "600 140";
+			BACK = "67 447", P = "717 83", R = "717 133", GAS = "43 301", BRAKE = "43 434", PAUSE = "333 307",
+			RESUME = "600 140";
 	Launcher h;
 	GameScreen s;
 	ParkingGame c;
@@ -58,6 +59,12 @@ public class GameFlowTest {
 	void cmd(String... lines) throws Exception {
 		for (String l : lines)
 			h.command(l);
+	}
+
+	/** Gas for the given seconds, rolls on 5 s to the slot 378 px away, brakes and shifts to P. */
+	void park(String gas) throws Exception {
+		cmd("down " + GAS, "wait " + gas, "up " + GAS, "wait 5", "down " + BRAKE, "wait 1", "up " + BRAKE);
+		tap(P);
 	}
 
 	static File file(String name) {
@@ -126,7 +133,7 @@ public class GameFlowTest {
 	@Test
 	public void gearLeverPedalsWheelAndCamera() throws Exception {
 		start();
-		tap(PLAY, BEGINNER, NEXT, START, "717 133");
+		tap(PLAY, BEGINNER, NEXT, START, R);
 		assertEquals(-1, c.steerDirection);
 		tap(P);
 		assertEquals(0, c.steerDirection);
@@ -153,40 +160,31 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void guideLeadsToTheSlotAndAMultiMoveStageGoesOn() throws Exception {
+	public void guideLeadsToTheSlotAndATwoMoveStageEndsInTheStartSlot() throws Exception {
 		start();
-		tap(PLAY, BEGINNER);
-		for (Car k : c.cars)
-			k.random.setSeed(2);
-		c.random.setSeed(3); // stage 11's first slot to park in is then the one straight ahead
-		c.level = 10;
-		tap(START);
+		tap(PLAY, BEGINNER, NEXT, NEXT, NEXT, NEXT, NEXT, NEXT, START);
 		assertEquals(2, c.difficulty);
-		assertEquals(1, c.activeCar);
-		h.frames(120);
+		assertEquals(4, c.activeCar); // stage 7: the top slot straight ahead
+		cmd("wait 4", "down " + GAS, "wait 4", "up " + GAS);
 		assertEquals(0, s.driveResult);
-		cmd("down " + GAS);
-		while (c.cars[0].startY > 132)
-			h.frames(1);
-		cmd("up " + GAS, "down " + BRAKE);
-		boolean stopTheCar = false;
-		for (int i = 0; i < 30; i++) {
-			h.frames(1);
-			stopTheCar |= s.driveResult == -1;
-		}
-		assertTrue(stopTheCar);
+		cmd("wait 5");
+		assertEquals(-1, s.driveResult);
+		cmd("down " + BRAKE, "wait 1", "up " + BRAKE);
 		assertEquals(-2, s.driveResult);
-		cmd("down " + P + " 1", "up " + P + " 1");
+		tap(P);
 		assertEquals(s.STATE_DRIVING, s.state);
 		assertEquals(1, c.moveCount);
-		assertEquals(1, c.lastCar);
-		assertNotEquals(1, c.activeCar);
+		assertEquals(4, c.lastCar);
+		assertEquals(11, c.activeCar); // the start slot behind
+		tap(R);
+		park("4.6");
+		assertEquals(s.STATE_RESULT, s.state);
 	}
 
 	@Test
 	public void crashMenuWorksAfterThreeSeconds() throws Exception {
 		start();
-		tap(PLAY, BEGINNER, START);
+		tap(PLAY, BEGINNER, NEXT, START);
 		cmd("down " + GAS);
 		for (int i = 0; i < 300 && s.state != s.STATE_CRASHED; i++)
 			h.frames(1);
@@ -221,9 +219,8 @@ public class GameFlowTest {
 	public void resultScoresSavesTheRecordAndGoesToTheNextStage() throws Exception {
 		start();
 		tap(PLAY, BEGINNER, START);
-		cmd("down " + BRAKE);
-		h.frames(150);
-		cmd("down " + P + " 1", "up " + P + " 1", "up " + BRAKE);
+		cmd("wait 4");
+		park("4");
 		assertEquals(s.STATE_RESULT, s.state);
 		int total = s.totalScore;
 		assertEquals(10500, s.clearBonus);

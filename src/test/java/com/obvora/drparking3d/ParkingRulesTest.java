@@ -33,8 +33,7 @@ public class ParkingRulesTest {
 
 	@Test
 	public void collisionAndClearance() {
-		level(5);	// cones: one circle of radius 36 each; they spawn invisible, slot 8 at 480,550 is made to count
-		g.cars[8].visible = true;
+		level(5);	// cones: one circle of radius 36 each; slot 8 at 480,550 is the nearest
 		place(560, 560);
 		assertFalse(g.hasCollision());
 		assertEquals(Math.sqrt(80 * 80 + 12 * 12) - 56, g.minClearance(), 0.01);
@@ -86,12 +85,13 @@ public class ParkingRulesTest {
 
 	@Test
 	public void chooseCarToMove() {
-		assertEquals(0, level(0).chooseCarToMove());	// no other moving car: slot 0, "no target"
+		assertEquals(0, level(24).chooseCarToMove());	// no car at all: slot 0, "no target"
 		level(1);	// player front at 320,520 (+-6); cars 1-5 at x 144..496, y 146: 374 or more away
 		g.random.setSeed(1);
 		g.activeCar = 1;
 		g.lastCar = 3;
-		g.cars[5].paused = false;
+		g.cars[3].paused = true;	// the previous target
+		assertFalse(g.cars[5].paused);	// a parked car is never a target
 		g.cars[6].paused = true;	// inactive
 		g.cars[2].startY = 348;	// 260 away: taken by the 240 pass
 		g.cars[4].startY = 390;	// 218 away: left for the 200 pass
@@ -99,6 +99,19 @@ public class ParkingRulesTest {
 		assertFalse(g.cars[2].visible);
 		g.cars[2].startY = g.cars[4].startY = 520;	// too close for every distance pass
 		assertEquals(3, g.chooseCarToMove());	// the previous car is let back in at 160 only
+	}
+
+	@Test
+	public void everyStageStartsClearWithASlotToParkIn() {
+		for (int n = 0; n < 24; n++)
+			for (int draw = 0; draw < 40; draw++) {
+				g.level = n;
+				g.resetLevel();
+				Car slot = g.cars[g.activeCar];
+				assertTrue(g.cars[0].visible);
+				assertFalse("stage " + (n + 1), g.hasCollision());
+				assertTrue("stage " + (n + 1), g.activeCar > 0 && slot.kind < 3 && slot.targetX > g.cars[0].width);
+			}
 	}
 
 	@Test

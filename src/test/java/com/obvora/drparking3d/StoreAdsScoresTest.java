@@ -21,7 +21,8 @@ import com.android.vending.billing.MarketBillingService;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-normal-land-mdpi")
 public class StoreAdsScoresTest {
-	static final String FINISH = "tap 400 240,tap 717 83,wait 4,down 43 434,wait 1,up 43 434,wait 5.5";
+	static final String FINISH = "tap 400 240,wait 4,down 43 301,wait 4,up 43 301,wait 5,down 43 434,wait 1,up 43 434,"
+			+ "tap 717 83,wait 5.5";
 	Launcher h;
 	ByteArrayOutputStream buf = new ByteArrayOutputStream();
 
