@@ -144,6 +144,9 @@ public class SettingsModelsScoreTest {
 				mesh("v 0 0 0\nv 1 0 0\nv 0 1 0\nvt 0 .25\nvt 1 0\nvn 0 0 1\nf -3/1/1 2/-1/-1 3/2/1\n"), 0);
 		assertArrayEquals(new float[] { 0, 0, 0, 0, .75f, 1, 0, 0, 0, .75f, 0, 1, 0, 0, .75f },
 				mesh("v 0 0 0\nv 1 0 0\nv 0 1 0\nvt 0 .25\nf 1 2 3\n"), 0);
+		// v//vn corners: no texture index, the normal still read
+		assertArrayEquals(new float[] { 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 1 },
+				mesh("v 0 0 0\nv 1 0 0\nv 0 1 0\nvn 0 0 1\nf 1//1 2//-1 3//1\n"), 0);
 	}
 
 	@Test

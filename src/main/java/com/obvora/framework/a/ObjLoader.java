@@ -78,10 +78,10 @@ public class ObjLoader {
 					tokens = line.split("[ ]+");
 					String[] parts = tokens[1].split("/");
 					vIndices[indOffset] = parseIndex(parts[0], numVertices);
-					// Corners are v, v/vt or v/vt/vn; missing parts leave their index at 0.
+					// Corners are v, v/vt, v//vn or v/vt/vn; missing or empty parts leave their index at 0.
 					if (parts.length > 2)
 						nIndices[indOffset] = parseIndex(parts[2], numNormals);
-					if (parts.length > 1)
+					if (parts.length > 1 && parts[1].length() > 0)
 						vtIndices[indOffset] = parseIndex(parts[1],
 								numTexCoords);
 					indOffset++;
@@ -90,7 +90,7 @@ public class ObjLoader {
 					vIndices[indOffset] = parseIndex(parts[0], numVertices);
 					if (parts.length > 2)
 						nIndices[indOffset] = parseIndex(parts[2], numNormals);
-					if (parts.length > 1)
+					if (parts.length > 1 && parts[1].length() > 0)
 						vtIndices[indOffset] = parseIndex(parts[1],
 								numTexCoords);
 					indOffset++;
@@ -99,7 +99,7 @@ public class ObjLoader {
 					vIndices[indOffset] = parseIndex(parts[0], numVertices);
 					if (parts.length > 2)
 						nIndices[indOffset] = parseIndex(parts[2], numNormals);
-					if (parts.length > 1)
+					if (parts.length > 1 && parts[1].length() > 0)
 						vtIndices[indOffset] = parseIndex(parts[1],
 								numTexCoords);
 					indOffset++;
