@@ -21,6 +21,11 @@ final class PendingPaymentCallback implements Continuation
 
     public final void withValue(Object value, Exception exception)
     {
+        // A failed provider lookup comes with a null value: its exception is passed on.
+        if (exception != null)
+        {
+            throw new IllegalStateException("Payment provider lookup failed", exception);
+        }
         PaymentProvider provider = (PaymentProvider)value;
         String providerClassName = provider.getModuleClassName();
         // A provider without a module class name is skipped, and processNext is not called for it.

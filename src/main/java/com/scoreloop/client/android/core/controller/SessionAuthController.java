@@ -147,14 +147,13 @@ class SessionAuthController extends RequestController
         {
             deviceController.startUpdate();
         }
-        addRequest(new SessionRequest(getRequestCompletionCallback(), getGame(), device));
+        Request sessionRequest = new SessionRequest(getRequestCompletionCallback(), getGame(), device);
+        addRequest(sessionRequest);
 
         // Only this branch sets authRequest, so on the verify-only path isAuthPending stays false.
         if (useUpdate)
         {
-            deviceController.startVerify();
-            authRequest = new SessionRequest(getRequestCompletionCallback(), getGame(), device);
-            session.getServer().addRequest(authRequest);
+            authRequest = sessionRequest;
         }
     }
 

@@ -66,6 +66,46 @@ public class ScoreServiceTest
     }
 
     @Test
+    public void aKnownDeviceIsAuthenticatedOnce()
+    {
+        int[] ended = new int[1];
+        SessionAuthController controller = new SessionAuthController(new Session(context, new Server()), new RequestControllerObserver()
+        {
+            public void requestControllerDidReceiveResponse(RequestController requestController)
+            {
+                ended[0]++;
+            }
+
+            public void requestControllerDidFail(RequestController requestController, Exception exception)
+            {
+                fail(exception.toString());
+            }
+        });
+        controller.authenticate();
+        idle();
+        assertEquals(1, ended[0]);
+        // The server knows the device now: update path, one session request.
+        controller.authenticate();
+        idle();
+        assertEquals(2, ended[0]);
+    }
+
+    @Test
+    public void aFailedPaymentProviderLookupPassesItsErrorOn()
+    {
+        Exception lookup = new Exception("lookup failed");
+        try
+        {
+            new PendingPaymentCallback(new PendingPaymentProcessor(null), null).withValue(null, lookup);
+            fail();
+        }
+        catch (IllegalStateException e)
+        {
+            assertEquals(lookup, e.getCause());
+        }
+    }
+
+    @Test
     public void deviceVerifyAnswersByStatus() throws Exception
     {
         Session session = new Session(context, new Server());
