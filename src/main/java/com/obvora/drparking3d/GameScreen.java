@@ -298,13 +298,13 @@ public class GameScreen extends GLScreen {
 		// The crash menu buttons appear only after 3 s. The active check keeps setActive from
 		// being repeated every frame.
 		if (stateTime > 3) {
-			if (!buttons.getSlot(restartButton).finished)
+			if (!buttons.getSlot(restartButton).active)
 				buttons.setActive(restartButton);
 
-			if (!buttons.getSlot(menuButton).finished)
+			if (!buttons.getSlot(menuButton).active)
 				buttons.setActive(menuButton);
 
-			if (!buttons.getSlot(quitButton).finished)
+			if (!buttons.getSlot(quitButton).active)
 				buttons.setActive(quitButton);
 		}
 
@@ -337,34 +337,34 @@ public class GameScreen extends GLScreen {
 		// Assumes buttons.slots holds at least 40 entries. Slots with a negative imageIndex are
 		// touch areas with no sprite.
 		for (int i = 0; i < 40; i++) {
-			if (buttons.slots[i].finished) {
-				int t = buttons.slots[i].lastIndex;
+			if (buttons.slots[i].active) {
+				int t = buttons.slots[i].imageIndex;
 				if (t < 0)
 					continue;	// not drawable
 
-				switch (buttons.slots[i].index) {
+				switch (buttons.slots[i].type) {
 				// Type 1 is the knob, which is drawn rotated by its angle.
 				case 1:
-					spriteBatch.drawSprite(buttons.slots[i].posX, buttons.slots[i].posY, buttons.slots[i].elapsed, GameAssets.buttonRegions[t]);
+					spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y, buttons.slots[i].angle, GameAssets.buttonRegions[t]);
 					break;
 
 				case 2:
 					// Pressed turn arrows are squashed to 0.8 height and shifted down slightly.
-					if (t == 1 && buttons.slots[i].paused) {	// left turn arrow
-						spriteBatch.drawSprite(buttons.slots[i].posX, buttons.slots[i].posY + 8, 1.0f, 0.8f, GameAssets.buttonRegions[t]);
-					} else if (t == 2 && buttons.slots[i].paused) {	// right turn arrow
-						spriteBatch.drawSprite(buttons.slots[i].posX, buttons.slots[i].posY + 4, 1.0f, 0.8f, GameAssets.buttonRegions[t]);
+					if (t == 1 && buttons.slots[i].pressed) {	// left turn arrow
+						spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y + 8, 1.0f, 0.8f, GameAssets.buttonRegions[t]);
+					} else if (t == 2 && buttons.slots[i].pressed) {	// right turn arrow
+						spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y + 4, 1.0f, 0.8f, GameAssets.buttonRegions[t]);
 					} else {
-						spriteBatch.drawSprite(buttons.slots[i].posX, buttons.slots[i].posY, GameAssets.buttonRegions[t]);
+						spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y, GameAssets.buttonRegions[t]);
 					}
 					break;
 
 				case 3:
 					// A pressed single button is offset by 4 in x and y.
-					if (buttons.slots[i].paused) // pushed
-						spriteBatch.drawSprite(buttons.slots[i].posX + 4, buttons.slots[i].posY + 4, GameAssets.buttonRegions[t]);
+					if (buttons.slots[i].pressed) // pushed
+						spriteBatch.drawSprite(buttons.slots[i].x + 4, buttons.slots[i].y + 4, GameAssets.buttonRegions[t]);
 					else
-						spriteBatch.drawSprite(buttons.slots[i].posX, buttons.slots[i].posY, GameAssets.buttonRegions[t]);
+						spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y, GameAssets.buttonRegions[t]);
 					break;
 				}
 			}
@@ -795,8 +795,8 @@ public class GameScreen extends GLScreen {
 
 	public void updateSteering(float deltaTime) {
 		// knob handling
-		if (buttons.getSlot(steeringWheelButton).dirty) {
-			buttons.slots[steeringWheelButton].dirty = false;
+		if (buttons.getSlot(steeringWheelButton).changed) {
+			buttons.slots[steeringWheelButton].changed = false;
 		}
 
 		// cycle mode
@@ -807,12 +807,12 @@ public class GameScreen extends GLScreen {
 		}
 
 		// check transmission lever
-		if (buttons.getSlot(gearLeverButton).paused) {
+		if (buttons.getSlot(gearLeverButton).pressed) {
 			// The lever's dragY selects steerDirection: below 80 gives 0, below 130 gives -1, and
 			// anything higher gives 1.
-			if (buttons.slots[gearLeverButton].stage < 80)
+			if (buttons.slots[gearLeverButton].dragY < 80)
 				car.steerDirection = 0;
-			else if (buttons.slots[gearLeverButton].stage < 130)
+			else if (buttons.slots[gearLeverButton].dragY < 130)
 				car.steerDirection = -1;
 			else
 				car.steerDirection = 1;
@@ -823,22 +823,22 @@ public class GameScreen extends GLScreen {
 		int	physicsSteps = car.stepPhysics(
 							deltaTime,				// time delta
 							(state == STATE_DRIVING),	// drive flag
-							buttons.getSlot(turnLeftButton).paused,			// left turn signal
-							buttons.getSlot(turnRightButton).paused,			// right turn signal
-							buttons.getSlot(steeringWheelButton).elapsed	// steering wheel angle
+							buttons.getSlot(turnLeftButton).pressed,			// left turn signal
+							buttons.getSlot(turnRightButton).pressed,			// right turn signal
+							buttons.getSlot(steeringWheelButton).angle	// steering wheel angle
 							);
 
 		// When released, the wheel moves 0.6 per physics step back toward 0 and snaps to 0 within
 		// ±0.6. Starting at 2.0, three steps give 1.4, 0.8 and 0.2, and the next step gives 0.
 		// Because this is counted in physics steps, it does not depend on frame rate.
-		if (!buttons.getSlot(steeringWheelButton).paused) {
+		if (!buttons.getSlot(steeringWheelButton).pressed) {
 			for (int i = 0; i < physicsSteps; i++) {
-				if (buttons.getSlot(steeringWheelButton).elapsed > +0.6f)
-					buttons.slots[steeringWheelButton].elapsed -= 0.6f;
-				else if (buttons.getSlot(steeringWheelButton).elapsed < -0.6f)
-					buttons.slots[steeringWheelButton].elapsed += 0.6f;
+				if (buttons.getSlot(steeringWheelButton).angle > +0.6f)
+					buttons.slots[steeringWheelButton].angle -= 0.6f;
+				else if (buttons.getSlot(steeringWheelButton).angle < -0.6f)
+					buttons.slots[steeringWheelButton].angle += 0.6f;
 				else
-					buttons.slots[steeringWheelButton].elapsed = 0;
+					buttons.slots[steeringWheelButton].angle = 0;
 			}
 		}
 	}
@@ -1002,12 +1002,12 @@ public class GameScreen extends GLScreen {
 		// does not match, so it is safe to run every frame.
 		if (GameSettings.selectedCarIndex != 6034) {
 			if (car.level % 100 < 14) {
-				if (buttons.getSlot(lockedStageButton).finished) {
+				if (buttons.getSlot(lockedStageButton).active) {
 					buttons.setActive(startNormalButton);
 					buttons.setActive(startSpecialButton);
 					buttons.release(lockedStageButton);
 				}
-			} else if (!buttons.getSlot(lockedStageButton).finished) {
+			} else if (!buttons.getSlot(lockedStageButton).active) {
 				buttons.release(startNormalButton);
 				buttons.release(startSpecialButton);
 				buttons.setActive(lockedStageButton);
@@ -1127,17 +1127,17 @@ public class GameScreen extends GLScreen {
 
 
 		// Draw translucent manual transmission
-		if (buttons.slots[gearLeverButton].finished) {
+		if (buttons.slots[gearLeverButton].active) {
 			spriteBatch.beginBatch(GameAssets.uiTexture);
 
-			float	x = buttons.slots[gearLeverButton].posX;
-			float	y = buttons.slots[gearLeverButton].posY;
+			float	x = buttons.slots[gearLeverButton].x;
+			float	y = buttons.slots[gearLeverButton].y;
 			float	displacement;
 
 			// Lever offset ranges over ±50. While held it follows dragY - 100. At rest,
 			// steerDirection 0 puts it at -50, -1 at 0 and 1 at +50.
-			if (buttons.slots[gearLeverButton].paused)
-				displacement = buttons.slots[gearLeverButton].stage - 100;
+			if (buttons.slots[gearLeverButton].pressed)
+				displacement = buttons.slots[gearLeverButton].dragY - 100;
 			else {
 				if (car.steerDirection == 0)
 					displacement = -50;
@@ -1423,17 +1423,17 @@ public class GameScreen extends GLScreen {
 			// Next stage is offered only after a completed stage below level 223. Without
 			// selectedCarIndex 6034, it is also offered only below level 213.
 			if (car.level < 223 && car.moveCount >= car.difficulty && (GameSettings.selectedCarIndex == 6034 || car.level < 213)) {
-				if (!buttons.getSlot(nextStageButton).finished)
+				if (!buttons.getSlot(nextStageButton).active)
 					buttons.setActive(nextStageButton);
 			}
 
-			if (!buttons.getSlot(restartButton).finished)
+			if (!buttons.getSlot(restartButton).active)
 				buttons.setActive(restartButton);
 
-			if (!buttons.getSlot(menuButton).finished)
+			if (!buttons.getSlot(menuButton).active)
 				buttons.setActive(menuButton);
 
-			if (!buttons.getSlot(quitButton).finished)
+			if (!buttons.getSlot(quitButton).active)
 				buttons.setActive(quitButton);
 		}
 

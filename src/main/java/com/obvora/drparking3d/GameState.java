@@ -1,20 +1,20 @@
 package com.obvora.drparking3d;
 
 /**
- * Plain holder of stage progress; lastIndex starts at -1 so it matches no index at first.
+ * One touch slot of TouchTargets; imageIndex starts at -1, a touch area with no sprite.
  */
 public class GameState 
 {
-	boolean paused = false;
-	boolean finished = false;
-	boolean won = false;
-	boolean dirty = false;
-	int stage, level;
-	int maxMoves;
-	int moves;
-	int lastIndex = -1;
-	int index = 0;
-	float timer, elapsed;
-	float posX, posY;
-	float velX, velY;	
+	boolean pressed = false;
+	boolean active = false;
+	boolean hit = false;
+	boolean changed = false;
+	int dragY, dragX;
+	int pressY;
+	int pressX;
+	int imageIndex = -1;
+	int type = 0;
+	float lastAngle, angle;
+	float x, y;
+	float halfWidth, halfHeight;	
 }

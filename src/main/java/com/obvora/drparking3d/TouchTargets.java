@@ -1,7 +1,7 @@
 package com.obvora.drparking3d;
 
 /**
- * Fixed pool of 40 touch slots. A slot whose index is 0 counts as free; any other index marks it
+ * Fixed pool of 40 touch slots. A slot whose type is 0 counts as free; any other type marks it
  * as claimed and selects how touches on it are handled.
  */
 public class TouchTargets {
@@ -16,22 +16,22 @@ public class TouchTargets {
 	
 	int i;
 	/**
-	 * Fills the first free slot and returns its number, or -1 when all 40 are taken. An idx of 0
-	 * leaves the slot looking free. posX/posY is the centre and velX/velY the half-extents of the
-	 * hit box.
+	 * Fills the first free slot and returns its number, or -1 when all 40 are taken. A type of 0
+	 * leaves the slot looking free. x/y is the centre and halfWidth/halfHeight the half-extents of
+	 * the hit box.
 	 */
-	public int acquire(int idx, int lastIdx, float posX, float posY, float velX, float velY) {
+	public int acquire(int type, int imageIndex, float x, float y, float halfWidth, float halfHeight) {
 		for (i = 0; i < 40; i++) {
-			if (slots[i].index == 0) {
-				slots[i].index = idx;
-				slots[i].finished = false;
-				slots[i].won = false;
-				slots[i].dirty = false;
-				slots[i].lastIndex = lastIdx;
-				slots[i].posX = posX;
-				slots[i].posY = posY;
-				slots[i].velX = velX;
-				slots[i].velY = velY;
+			if (slots[i].type == 0) {
+				slots[i].type = type;
+				slots[i].active = false;
+				slots[i].hit = false;
+				slots[i].changed = false;
+				slots[i].imageIndex = imageIndex;
+				slots[i].x = x;
+				slots[i].y = y;
+				slots[i].halfWidth = halfWidth;
+				slots[i].halfHeight = halfHeight;
 				return i;
 			}
 		}
@@ -39,20 +39,20 @@ public class TouchTargets {
 	}
 	
 	/**
-	 * Clears the per-slot flags and rotation only; index and geometry stay, so claimed slots
+	 * Clears the per-slot flags and rotation only; type and geometry stay, so claimed slots
 	 * remain claimed.
 	 */
 	public void releaseAll() {
 		for (int i = 0; i < 40; i++) {
-			slots[i].finished = false;
-			slots[i].paused = false;
-			slots[i].won = false;
-			slots[i].dirty = false;
-			slots[i].elapsed = 0x00000000;
+			slots[i].active = false;
+			slots[i].pressed = false;
+			slots[i].hit = false;
+			slots[i].changed = false;
+			slots[i].angle = 0;
 		}
 	}
 	
-	float dist, tmp1;
+	float dist, touchAngle;
 	/**
 	 * Only slots switched on by setActive react. The first test uses the box grown by 20 on every
 	 * side.
@@ -60,67 +60,67 @@ public class TouchTargets {
 	public void onTouchDown(float posX, float posY) {
 		activeCount++;
 		for (i = 0; i < 40; i++) {
-			if (slots[i].finished)
+			if (slots[i].active)
 			{
 				{
-					if (posX > slots[i].posX - slots[i].velX - 20.0f &&
-							posX < slots[i].posX + slots[i].velX + 20.0f &&
-							posY > slots[i].posY - slots[i].velY - 20.0f &&
-							posY < slots[i].posY + slots[i].velY + 20.0f)
+					if (posX > slots[i].x - slots[i].halfWidth - 20.0f &&
+							posX < slots[i].x + slots[i].halfWidth + 20.0f &&
+							posY > slots[i].y - slots[i].halfHeight - 20.0f &&
+							posY < slots[i].y + slots[i].halfHeight + 20.0f)
 					{
-			 			if (slots[i].index == 1) {
+			 			if (slots[i].type == 1) {
 							// Manhattan distance, e.g. a touch at (+30, +40) from the centre gives
 							// 70.
-							dist = Math.abs(posX - slots[i].posX) + Math.abs(posY - slots[i].posY);
-							if (dist < 36.0f) slots[i].won = true;
+							dist = Math.abs(posX - slots[i].x) + Math.abs(posY - slots[i].y);
+							if (dist < 36.0f) slots[i].hit = true;
 							// A distance of 0 is skipped because the angle from the exact centre
 							// is meaningless.
 							if (dist < 220.0f && dist > 0.0f) {
 								// Angle in degrees, folded into [0, 360].
-								tmp1 = (float)(Math.atan2(posY - slots[i].posY, posX - slots[i].posX) * 180.0 / 3.141592653589793);
-								while (tmp1 < 0.0f) tmp1 += 360.0f;
-								while (tmp1 > 360.0f) tmp1 -= 360.0f;
-								if (!slots[i].paused) {
-									slots[i].timer = tmp1;									
+								touchAngle = (float)(Math.atan2(posY - slots[i].y, posX - slots[i].x) * 180.0 / Math.PI);
+								while (touchAngle < 0.0f) touchAngle += 360.0f;
+								while (touchAngle > 360.0f) touchAngle -= 360.0f;
+								if (!slots[i].pressed) {
+									slots[i].lastAngle = touchAngle;									
 								} else {
 									// Shortest signed turn since the last sample, e.g. 350 to 10
 									// gives +20 rather than -340, so crossing 0 doesn't jump.
-									float tmp2 = tmp1 - slots[i].timer;
-									if (tmp2 > 180.0f) tmp2 -= 360.0f;
-									if (tmp2 < -180.0f) tmp2 += 360.0f;
-									slots[i].elapsed += tmp2;
+									float turn = touchAngle - slots[i].lastAngle;
+									if (turn > 180.0f) turn -= 360.0f;
+									if (turn < -180.0f) turn += 360.0f;
+									slots[i].angle += turn;
 									// Accumulated rotation is held within one and a half turns
 									// either way.
-									if (slots[i].elapsed > 540.0f) slots[i].elapsed = 540.0f;
-									if (slots[i].elapsed < -540.0f) slots[i].elapsed = -540.0f; 
-									slots[i].timer = tmp1;										
+									if (slots[i].angle > 540.0f) slots[i].angle = 540.0f;
+									if (slots[i].angle < -540.0f) slots[i].angle = -540.0f; 
+									slots[i].lastAngle = touchAngle;										
 								}
-								slots[i].paused = true;
+								slots[i].pressed = true;
 							}							
 						}
-						if (slots[i].index == 2 || slots[i].index == 3 || slots[i].index == 4 || slots[i].index == 5) {
-							slots[i].paused = false;
-							slots[i].dirty = false;
-							if (posX > slots[i].posX - slots[i].velX &&
-									posX < slots[i].posX + slots[i].velX &&
-									posY > slots[i].posY - slots[i].velY &&
-									posY < slots[i].posY + slots[i].velY)
+						if (slots[i].type == 2 || slots[i].type == 3 || slots[i].type == 4 || slots[i].type == 5) {
+							slots[i].pressed = false;
+							slots[i].changed = false;
+							if (posX > slots[i].x - slots[i].halfWidth &&
+									posX < slots[i].x + slots[i].halfWidth &&
+									posY > slots[i].y - slots[i].halfHeight &&
+									posY < slots[i].y + slots[i].halfHeight)
 							{
-								slots[i].paused = true;
-								slots[i].dirty = true;
+								slots[i].pressed = true;
+								slots[i].changed = true;
 								// Offsets from the box's lower-left corner, ranging from 0 to
-								// 2*velX and 2*velY.
-								slots[i].moves = (int)(posX - slots[i].posX + slots[i].velX);
-								slots[i].maxMoves = (int)(posY - slots[i].posY + slots[i].velY);
-								slots[i].level = (int)(posX - slots[i].posX + slots[i].velX);
-								slots[i].stage = (int)(posY - slots[i].posY + slots[i].velY);
-								// Index 4 only registers a hit while the vertical offset lies
+								// 2*halfWidth and 2*halfHeight.
+								slots[i].pressX = (int)(posX - slots[i].x + slots[i].halfWidth);
+								slots[i].pressY = (int)(posY - slots[i].y + slots[i].halfHeight);
+								slots[i].dragX = (int)(posX - slots[i].x + slots[i].halfWidth);
+								slots[i].dragY = (int)(posY - slots[i].y + slots[i].halfHeight);
+								// Type 4 only registers a hit while the vertical offset lies
 								// strictly between 120 and 198.
-								if (slots[i].index == 4 && slots[i].stage > 120 && slots[i].stage < 198) {
-						 			slots[i].won = true;
+								if (slots[i].type == 4 && slots[i].dragY > 120 && slots[i].dragY < 198) {
+						 			slots[i].hit = true;
 								}
-								if (slots[i].index == 5) {
-						 			slots[i].won = true;
+								if (slots[i].type == 5) {
+						 			slots[i].hit = true;
 								}
 							}
 						}
@@ -134,66 +134,66 @@ public class TouchTargets {
  	 * Does nothing if already on, so repeated calls don't wipe live state.
  	 */
  	public void setActive(int idx) {
-		if (!slots[idx].finished) {
-			slots[idx].finished = true;
-			slots[idx].paused = false;
- 			slots[idx].won = false;
- 			slots[idx].dirty = false;
+		if (!slots[idx].active) {
+			slots[idx].active = true;
+			slots[idx].pressed = false;
+ 			slots[idx].hit = false;
+ 			slots[idx].changed = false;
 		}
 	}
 	
  	public void onTouchMove(float posX, float posY) {
 		for (i = 0; i < 40; i++) {
-			if (slots[i].finished)
+			if (slots[i].active)
 			{
 				{
-					if (posX > slots[i].posX - slots[i].velX - 20.0f &&
-							posX < slots[i].posX + slots[i].velX + 20.0f &&
-							posY > slots[i].posY - slots[i].velY - 20.0f &&
-							posY < slots[i].posY + slots[i].velY + 20.0f)
+					if (posX > slots[i].x - slots[i].halfWidth - 20.0f &&
+							posX < slots[i].x + slots[i].halfWidth + 20.0f &&
+							posY > slots[i].y - slots[i].halfHeight - 20.0f &&
+							posY < slots[i].y + slots[i].halfHeight + 20.0f)
 					{
-			 			if (slots[i].index == 1) {
-							dist = Math.abs(posX - slots[i].posX) + Math.abs(posY - slots[i].posY);
+			 			if (slots[i].type == 1) {
+							dist = Math.abs(posX - slots[i].x) + Math.abs(posY - slots[i].y);
 							// Drags keep turning out to 240, slightly further than the 220 allowed
 							// on press.
 							if (dist < 240.0f && dist > 0.0f) {
-								tmp1 = (float)(Math.atan2(posY - slots[i].posY, posX - slots[i].posX) * 180.0 / 3.141592653589793);
-								while (tmp1 < 0.0f) tmp1 += 360.0f;
-								while (tmp1 > 360.0f) tmp1 -= 360.0f;
-								if (!slots[i].paused) {
-									slots[i].timer = tmp1;									
+								touchAngle = (float)(Math.atan2(posY - slots[i].y, posX - slots[i].x) * 180.0 / Math.PI);
+								while (touchAngle < 0.0f) touchAngle += 360.0f;
+								while (touchAngle > 360.0f) touchAngle -= 360.0f;
+								if (!slots[i].pressed) {
+									slots[i].lastAngle = touchAngle;									
 								} else {
-									float tmp2 = tmp1 - slots[i].timer;
-									if (tmp2 > 180.0f) tmp2 -= 360.0f;
-									if (tmp2 < -180.0f) tmp2 += 360.0f;
-									slots[i].elapsed += tmp2;
-									if (slots[i].elapsed > 540.0f) slots[i].elapsed = 540.0f;
-									if (slots[i].elapsed < -540.0f) slots[i].elapsed = -540.0f; 
-									slots[i].timer = tmp1;										
+									float turn = touchAngle - slots[i].lastAngle;
+									if (turn > 180.0f) turn -= 360.0f;
+									if (turn < -180.0f) turn += 360.0f;
+									slots[i].angle += turn;
+									if (slots[i].angle > 540.0f) slots[i].angle = 540.0f;
+									if (slots[i].angle < -540.0f) slots[i].angle = -540.0f; 
+									slots[i].lastAngle = touchAngle;										
 								}
-								slots[i].paused = true;
+								slots[i].pressed = true;
 							}							
 						}
-						if (slots[i].index == 2 || slots[i].index == 3) {
-							if (posX > slots[i].posX - slots[i].velX &&
-									posX < slots[i].posX + slots[i].velX &&
-									posY > slots[i].posY - slots[i].velY &&
-									posY < slots[i].posY + slots[i].velY)
+						if (slots[i].type == 2 || slots[i].type == 3) {
+							if (posX > slots[i].x - slots[i].halfWidth &&
+									posX < slots[i].x + slots[i].halfWidth &&
+									posY > slots[i].y - slots[i].halfHeight &&
+									posY < slots[i].y + slots[i].halfHeight)
 							{
-								if (slots[i].index != 4) slots[i].paused = true;
-								slots[i].level = (int)(posX - slots[i].posX + slots[i].velX);
-								slots[i].stage = (int)(posY - slots[i].posY + slots[i].velY);
-							} else slots[i].paused = false;
+								if (slots[i].type != 4) slots[i].pressed = true;
+								slots[i].dragX = (int)(posX - slots[i].x + slots[i].halfWidth);
+								slots[i].dragY = (int)(posY - slots[i].y + slots[i].halfHeight);
+							} else slots[i].pressed = false;
 						}
-						if (slots[i].index == 4 || slots[i].index == 5) {
-							if (posX > slots[i].posX - slots[i].velX &&
-									posX < slots[i].posX + slots[i].velX &&
-									posY > slots[i].posY - slots[i].velY &&
-									posY < slots[i].posY + slots[i].velY)
+						if (slots[i].type == 4 || slots[i].type == 5) {
+							if (posX > slots[i].x - slots[i].halfWidth &&
+									posX < slots[i].x + slots[i].halfWidth &&
+									posY > slots[i].y - slots[i].halfHeight &&
+									posY < slots[i].y + slots[i].halfHeight)
 							{
-								slots[i].level = (int)(posX - slots[i].posX + slots[i].velX);
-								slots[i].stage = (int)(posY - slots[i].posY + slots[i].velY);
-							} else slots[i].paused = false;
+								slots[i].dragX = (int)(posX - slots[i].x + slots[i].halfWidth);
+								slots[i].dragY = (int)(posY - slots[i].y + slots[i].halfHeight);
+							} else slots[i].pressed = false;
 						}
 					}
 				}
@@ -202,50 +202,50 @@ public class TouchTargets {
 	}
 	
 	public void release(int idx) {
-		slots[idx].finished = false;
-		slots[idx].paused = false;
-		slots[idx].won = false;
+		slots[idx].active = false;
+		slots[idx].pressed = false;
+		slots[idx].hit = false;
 	}
 		
 	public void onTouchUp(float posX, float posY) {
 		activeCount--;
 		for (i = 0; i < 40; i++) {
-			if (slots[i].finished)
+			if (slots[i].active)
 			{
-			 	switch (slots[i].index)
+			 	switch (slots[i].type)
 			 	{
 			 	case 1:
 				case 5:
-		 			if (posX > slots[i].posX - slots[i].velX &&
-							posX < slots[i].posX + slots[i].velX &&
-							posY > slots[i].posY - slots[i].velY &&
-							posY < slots[i].posY + slots[i].velY)
+		 			if (posX > slots[i].x - slots[i].halfWidth &&
+							posX < slots[i].x + slots[i].halfWidth &&
+							posY > slots[i].y - slots[i].halfHeight &&
+							posY < slots[i].y + slots[i].halfHeight)
 					{
-		 				slots[i].paused = false;
-		 				slots[i].won = false;
-		 				slots[i].dirty = false;
+		 				slots[i].pressed = false;
+		 				slots[i].hit = false;
+		 				slots[i].changed = false;
 		   			}
 		 			break;
-		 		// Index 3 registers its hit on release inside the box, not on press.
+		 		// Type 3 registers its hit on release inside the box, not on press.
 		 		case 3:
-		 			if (posX > slots[i].posX - slots[i].velX &&
-							posX < slots[i].posX + slots[i].velX &&
-							posY > slots[i].posY - slots[i].velY &&
-							posY < slots[i].posY + slots[i].velY)
+		 			if (posX > slots[i].x - slots[i].halfWidth &&
+							posX < slots[i].x + slots[i].halfWidth &&
+							posY > slots[i].y - slots[i].halfHeight &&
+							posY < slots[i].y + slots[i].halfHeight)
 					{
-		 				slots[i].paused = false;
-		 				slots[i].won = true;
+		 				slots[i].pressed = false;
+		 				slots[i].hit = true;
 		   			}
 		 			break;
 		 		case 2:
 		 		case 4:
-		 			if (posX > slots[i].posX - slots[i].velX &&
-							posX < slots[i].posX + slots[i].velX &&
-							posY > slots[i].posY - slots[i].velY &&
-							posY < slots[i].posY + slots[i].velY)
+		 			if (posX > slots[i].x - slots[i].halfWidth &&
+							posX < slots[i].x + slots[i].halfWidth &&
+							posY > slots[i].y - slots[i].halfHeight &&
+							posY < slots[i].y + slots[i].halfHeight)
 					{
-		 				slots[i].paused = false;
-		 				slots[i].dirty = false;
+		 				slots[i].pressed = false;
+		 				slots[i].changed = false;
 		   			}
 		 			break;
 		 		}
@@ -254,7 +254,7 @@ public class TouchTargets {
 		// Once no touches remain, every slot's pressed state is cleared, wherever the last finger
 		// lifted.
 		if (activeCount == 0) {
-			for (i = 0; i < 40; i++) slots[i].paused = false;
+			for (i = 0; i < 40; i++) slots[i].pressed = false;
 		}
 	}
 	
@@ -263,10 +263,10 @@ public class TouchTargets {
 	 * real hit with sound on.
 	 */
 	public boolean consumeHit(int idx) {
-		final boolean won = slots[idx].won;
-		if (won && GameSettings.soundEnabled) GameAssets.clickSound.play(1.0f);
-		slots[idx].won = false;
-		return won;
+		final boolean hit = slots[idx].hit;
+		if (hit && GameSettings.soundEnabled) GameAssets.clickSound.play(1.0f);
+		slots[idx].hit = false;
+		return hit;
 	}
 	
 	public GameState getSlot(int idx) { return slots[idx]; }

@@ -147,7 +147,7 @@ public class GameFlowTest {
 		assertEquals(s.STATE_DRIVING, s.state);
 		float y = c.cars[0].carY, angle = c.cars[0].angle;
 		cmd("down " + GAS, "down 701 335 1", "move 751 385 1");
-		assertEquals(90, s.buttons.slots[s.steeringWheelButton].elapsed, 1);
+		assertEquals(90, s.buttons.slots[s.steeringWheelButton].angle, 1);
 		h.frames(10);
 		assertTrue(c.cars[0].carY < y - 5 && c.steerAngle > 3.5);
 		assertNotEquals(angle, c.cars[0].angle, 0.5);

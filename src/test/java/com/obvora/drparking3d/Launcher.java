@@ -188,7 +188,7 @@ public class Launcher {
 		if (s.state == s.STATE_STAGE_SELECT) {
 			int best = GameSettings.highScores[car.level];
 			now += " stage " + (car.level % 100 + 1) + " best " + (best < 0 ? "N/A" : best / 100 + "." + String.format("%02d", best % 100))
-					+ " stars " + s.scoreToRank(best) + (s.buttons.getSlot(s.lockedStageButton).finished ? " locked" : "");
+					+ " stars " + s.scoreToRank(best) + (s.buttons.getSlot(s.lockedStageButton).active ? " locked" : "");
 		} else if (s.state == s.STATE_START || s.state == s.STATE_DRIVING) {
 			now += " stage " + (car.level % 100 + 1) + " gear " + (car.steerDirection == 0 ? "P" : car.steerDirection < 0 ? "R" : "D") + " camera " + s.gearMode + " move " + (car.moveCount + 1) + "/" + car.difficulty;
 			if (s.driveResult <= 0 && s.driveResult >= -2)

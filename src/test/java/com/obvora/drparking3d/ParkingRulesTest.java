@@ -123,15 +123,15 @@ public class ParkingRulesTest {
 		t.onTouchDown(500, 300);
 		for (int q = 1; q <= 7; q++) {
 			t.onTouchMove(p[q % 4][0], p[q % 4][1]);
-			if (q == 4) assertEquals(360, s.elapsed, 1e-3);	// 270 -> 0 is +90
+			if (q == 4) assertEquals(360, s.angle, 1e-3);	// 270 -> 0 is +90
 		}
-		assertEquals(540, s.elapsed, 1e-3);
+		assertEquals(540, s.angle, 1e-3);
 		for (int q = 6; q >= -6; q--)
 			t.onTouchMove(p[(q + 8) % 4][0], p[(q + 8) % 4][1]);
-		assertEquals(-540, s.elapsed, 1e-3);
+		assertEquals(-540, s.angle, 1e-3);
 		t.onTouchUp(400, 400);
 		t.onTouchDown(400, 200);	// a new press starts from where it lands: no jump from 180 to 270
-		assertEquals(-540, s.elapsed, 1e-3);
+		assertEquals(-540, s.angle, 1e-3);
 	}
 
 	boolean tap(int i, float x, float y) {
@@ -151,12 +151,12 @@ public class ParkingRulesTest {
 		assertFalse(tap(lever, 400, 320));	// stage 120
 		assertFalse(tap(lever, 400, 398));	// stage 198
 		t.onTouchDown(400, 350);
-		assertTrue(l.paused && l.stage == 150 && t.consumeHit(lever));
+		assertTrue(l.pressed && l.dragY == 150 && t.consumeHit(lever));
 		assertFalse(t.consumeHit(lever));
 		t.onTouchMove(400, 260);
-		assertTrue(l.paused && l.stage == 60);
+		assertTrue(l.pressed && l.dragY == 60);
 		t.onTouchMove(400, 410);
-		assertFalse(l.paused);
+		assertFalse(l.pressed);
 		t.onTouchUp(400, 410);
 		assertTrue(tap(press, 100, 100));
 		assertFalse(tap(idle, 700, 400));
@@ -169,18 +169,18 @@ public class ParkingRulesTest {
 		assertFalse(t.consumeHit(release));
 		t.onTouchDown(100, 400);
 		tap(press, 100, 100);	// second finger
-		assertTrue(h.paused);
+		assertTrue(h.pressed);
 		t.onTouchMove(100, 460);
-		assertFalse(h.paused);
+		assertFalse(h.pressed);
 		t.onTouchMove(100, 420);
-		assertTrue(h.paused);
+		assertTrue(h.pressed);
 		t.onTouchUp(600, 300);	// last finger up anywhere
-		assertFalse(h.paused);
-		l.elapsed = 5;
+		assertFalse(h.pressed);
+		l.angle = 5;
 		t.onTouchDown(100, 100);
 		t.releaseAll();
 		assertFalse(tap(press, 100, 100));
-		assertEquals(0, l.elapsed, 0);
+		assertEquals(0, l.angle, 0);
 		assertEquals(5, t.acquire(3, 0, 0, 0, 1, 1));
 	}
 }

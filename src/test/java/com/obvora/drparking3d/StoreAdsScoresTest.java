@@ -58,8 +58,8 @@ public class StoreAdsScoresTest {
 	void assertLocked(boolean locked) {
 		GameScreen g = h.activity.gameScreen;
 		assertEquals(14, g.car.level);
-		assertEquals(locked, g.buttons.getSlot(g.lockedStageButton).finished);
-		assertEquals(!locked, g.buttons.getSlot(g.startNormalButton).finished);
+		assertEquals(locked, g.buttons.getSlot(g.lockedStageButton).active);
+		assertEquals(!locked, g.buttons.getSlot(g.startNormalButton).active);
 	}
 
 	@Test
