@@ -33,7 +33,7 @@ public class GameScreen extends GLScreen {
 	};
 
 	// button IDs
-	int		steeringWheelButton, turnLeftButton, turnRightButton;
+	int		steeringWheelButton, gasButton, brakeButton;
 	int		gearLeverButton, gearCycleButton, pauseButton;
 	int		beginnerButton, intermediateButton, optionsButton, expertButton,creditsButton,rulesButton,backButton;			// main menu
 	int		selectBeginnerButton, selectIntermediateButton, selectExpertButton;	// select stage menu
@@ -233,8 +233,8 @@ public class GameScreen extends GLScreen {
 
 		// driving controls
 		steeringWheelButton		= buttons.acquire(ButtonType.BUTTON_KNOB.ordinal(), 0, designWidth - 119, designHeight - 114, 200, 200);
-		turnLeftButton			= buttons.acquire(ButtonType.BUTTON_2BUTTON.ordinal(), 1, 52, designHeight - 215, 100, 80);
-		turnRightButton			= buttons.acquire(ButtonType.BUTTON_2BUTTON.ordinal(), 2, 52, designHeight - 55, 100, 70);
+		gasButton			= buttons.acquire(ButtonType.BUTTON_2BUTTON.ordinal(), 1, 52, designHeight - 215, 100, 80);
+		brakeButton			= buttons.acquire(ButtonType.BUTTON_2BUTTON.ordinal(), 2, 52, designHeight - 55, 100, 70);
 		gearLeverButton			= buttons.acquire(ButtonType.BUTTON_LEVER.ordinal(), -1, designWidth - 100, designHeight - 420, 100, 100);
 		gearCycleButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 3, 52, designHeight - 390, 60, 50);
 
@@ -349,10 +349,10 @@ public class GameScreen extends GLScreen {
 					break;
 
 				case 2:
-					// Pressed turn arrows are squashed to 0.8 height and shifted down slightly.
-					if (t == 1 && buttons.slots[i].pressed) {	// left turn arrow
+					// Pressed pedals are squashed to 0.8 height and shifted down slightly.
+					if (t == 1 && buttons.slots[i].pressed) {	// gas pedal
 						spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y + 8, 1.0f, 0.8f, GameAssets.buttonRegions[t]);
-					} else if (t == 2 && buttons.slots[i].pressed) {	// right turn arrow
+					} else if (t == 2 && buttons.slots[i].pressed) {	// brake pedal
 						spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y + 4, 1.0f, 0.8f, GameAssets.buttonRegions[t]);
 					} else {
 						spriteBatch.drawSprite(buttons.slots[i].x, buttons.slots[i].y, GameAssets.buttonRegions[t]);
@@ -568,8 +568,8 @@ public class GameScreen extends GLScreen {
 
 			resetRun();
 			buttons.setActive(steeringWheelButton);
-			buttons.setActive(turnLeftButton);
-			buttons.setActive(turnRightButton);
+			buttons.setActive(gasButton);
+			buttons.setActive(brakeButton);
 			buttons.setActive(gearLeverButton);
 			buttons.setActive(gearCycleButton);
 
@@ -586,8 +586,8 @@ public class GameScreen extends GLScreen {
 		// and drops only the pause menu buttons.
 		case STATE_DRIVING:
 			buttons.setActive(steeringWheelButton);
-			buttons.setActive(turnLeftButton);
-			buttons.setActive(turnRightButton);
+			buttons.setActive(gasButton);
+			buttons.setActive(brakeButton);
 			buttons.setActive(gearLeverButton);
 			buttons.setActive(gearCycleButton);
 			buttons.setActive(pauseButton);
@@ -602,8 +602,8 @@ public class GameScreen extends GLScreen {
 		case STATE_PAUSED:
 			// Driving controls are released so that touches under the pause menu have no effect.
 			buttons.release(steeringWheelButton);
-			buttons.release(turnLeftButton);
-			buttons.release(turnRightButton);
+			buttons.release(gasButton);
+			buttons.release(brakeButton);
 			buttons.release(gearLeverButton);
 			buttons.release(gearCycleButton);
 			buttons.release(pauseButton);
@@ -737,7 +737,7 @@ public class GameScreen extends GLScreen {
 		// crash and proximity checks while driving
 		if (state == STATE_DRIVING) {
 			// reversing with sound on
-			if (car.steerDirection < 0 && GameSettings.soundEnabled) {
+			if (car.gear < 0 && GameSettings.soundEnabled) {
 				float d = car.minClearance();
 				if (d < 0) {
 					// car destroyed
@@ -808,14 +808,14 @@ public class GameScreen extends GLScreen {
 
 		// check transmission lever
 		if (buttons.getSlot(gearLeverButton).pressed) {
-			// The lever's dragY selects steerDirection: below 80 gives 0, below 130 gives -1, and
+			// The lever's dragY selects the gear: below 80 gives 0, below 130 gives -1, and
 			// anything higher gives 1.
 			if (buttons.slots[gearLeverButton].dragY < 80)
-				car.steerDirection = 0;
+				car.gear = 0;
 			else if (buttons.slots[gearLeverButton].dragY < 130)
-				car.steerDirection = -1;
+				car.gear = -1;
 			else
-				car.steerDirection = 1;
+				car.gear = 1;
 		}
 
 		// stepPhysics gets the drive flag only in STATE_DRIVING, so during the countdown the car
@@ -823,8 +823,8 @@ public class GameScreen extends GLScreen {
 		int	physicsSteps = car.stepPhysics(
 							deltaTime,				// time delta
 							(state == STATE_DRIVING),	// drive flag
-							buttons.getSlot(turnLeftButton).pressed,			// left turn signal
-							buttons.getSlot(turnRightButton).pressed,			// right turn signal
+							buttons.getSlot(gasButton).pressed,			// gas pedal
+							buttons.getSlot(brakeButton).pressed,			// brake pedal
 							buttons.getSlot(steeringWheelButton).angle	// steering wheel angle
 							);
 
@@ -1135,13 +1135,13 @@ public class GameScreen extends GLScreen {
 			float	displacement;
 
 			// Lever offset ranges over ±50. While held it follows dragY - 100. At rest,
-			// steerDirection 0 puts it at -50, -1 at 0 and 1 at +50.
+			// gear 0 puts it at -50, -1 at 0 and 1 at +50.
 			if (buttons.slots[gearLeverButton].pressed)
 				displacement = buttons.slots[gearLeverButton].dragY - 100;
 			else {
-				if (car.steerDirection == 0)
+				if (car.gear == 0)
 					displacement = -50;
-				else if (car.steerDirection < 0)
+				else if (car.gear < 0)
 					displacement = 0;
 				else
 					displacement = 50;
@@ -1160,19 +1160,19 @@ public class GameScreen extends GLScreen {
 			}
 
 			spriteBatch.drawSprite(x + 36, y + displacement, GameAssets.iconRegions[2]);
-			if (car.steerDirection == 0)
+			if (car.gear == 0)
 				spriteBatch.drawSprite(x - 52, y - 50, GameAssets.iconRegions[6]);
 			else
 				spriteBatch.drawSprite(x - 52, y - 50, GameAssets.iconRegions[3]);
 
 
 			// gear position label draw
-			if (car.steerDirection < 0)
+			if (car.gear < 0)
 				spriteBatch.drawSprite(x - 52, y, GameAssets.iconRegions[7]);
 			else
 				spriteBatch.drawSprite(x - 52, y, GameAssets.iconRegions[4]);
 
-			if (car.steerDirection > 0)
+			if (car.gear > 0)
 				spriteBatch.drawSprite(x - 52, y + 50, GameAssets.iconRegions[8]);
 			else
 				spriteBatch.drawSprite(x - 52, y + 50, GameAssets.iconRegions[5]);
@@ -1211,9 +1211,9 @@ public class GameScreen extends GLScreen {
 
 		// speedometer display
 		if (state == STATE_DRIVING) {
-			// The label is |steerAngle * 2| truncated to an integer. It shows 0 outside
+			// The label is |speed * 2| truncated to an integer. It shows 0 outside
 			// STATE_DRIVING.
-			labelText = ((int) Math.abs(car.steerAngle * 2)) + "km/h";
+			labelText = ((int) Math.abs(car.speed * 2)) + "km/h";
 		} else {
 			labelText = "0km/h";
 		}

@@ -42,7 +42,7 @@ public class ParkingGame {
 		distVector = new Vector2();
 		
 		// movement information
-		steerAngle = 0;
+		speed = 0;
 		level = 0;		
 		elapsedTime = 0;
 		parkingReady = false;
@@ -98,57 +98,57 @@ public class ParkingGame {
 	
 	// driving control
 	float timeStep;
-	int steerDirection;
-	float steerAngle;
-	float steerRecenter = 0.6f;
-	float steerRate = 0.08f;
-	float maxSteer = 15.0f;
+	int gear;
+	float speed;
+	float brakeStep = 0.6f;
+	float acceleration = 0.08f;
+	float maxSpeed = 15.0f;
 	
 	// physics computation
 	// Input - dt: elapsed time, autoMove: whether the car moves,
-	//         doTurn: whether the steering turns, pressedAccel: whether the
-	//         steering recenters, speedFactor: scale of the turning spin
+	//         accelerating: whether the gas pedal is held, braking: whether the
+	//         brake pedal is held, wheelAngle: scale of the turning spin
 	// Output - return the number of physics computation for this step
-	public int stepPhysics(float dt, boolean autoMove, boolean doTurn,
-			boolean pressedAccel, float speedFactor) {
-		// turn left or right?
-		if (doTurn)
-			steerAngle += steerRate * steerDirection;
+	public int stepPhysics(float dt, boolean autoMove, boolean accelerating,
+			boolean braking, float wheelAngle) {
+		// speed up in the gear's direction
+		if (accelerating)
+			speed += acceleration * gear;
 		
-		// let steering angle get back to 0
-		if (pressedAccel) {
-			// Recentering moves the angle 0.6 toward zero per call and snaps it to 0 inside that
-			// band. It runs after the doTurn step, so holding both cancels the 0.08 turn.
-			if (steerAngle < -steerRecenter) {
-				steerAngle += steerRecenter;
-			} else if (steerAngle > steerRecenter) {
-				steerAngle -= steerRecenter;
+		// brake toward a stop
+		if (braking) {
+			// Braking moves the speed 0.6 toward zero per call and snaps it to 0 inside that
+			// band. It runs after the accelerating step, so holding both cancels the 0.08 gain.
+			if (speed < -brakeStep) {
+				speed += brakeStep;
+			} else if (speed > brakeStep) {
+				speed -= brakeStep;
 			} else {
-				steerAngle = 0;
+				speed = 0;
 			}
 		}
 		
-		// let wheel return to center position by itself
-		steerAngle *= 0.998f;
-		// After the 0.998 decay the angle also drops 0.01 per call and snaps to 0 within 0.01, so
-		// with steerDirection 0 and no turning the wheel returns to 0.
-		if (steerAngle > 0.01f) steerAngle -= 0.01f;
-		else if (steerAngle < -0.01f) steerAngle += 0.01f;
-		else steerAngle = 0;
+		// let the car slow down by itself
+		speed *= 0.998f;
+		// After the 0.998 decay the speed also drops 0.01 per call and snaps to 0 within 0.01, so
+		// with gear 0 and no gas the car comes to a stop.
+		if (speed > 0.01f) speed -= 0.01f;
+		else if (speed < -0.01f) speed += 0.01f;
+		else speed = 0;
 
-		// turn the wheel to left or right
-		if (steerDirection==1 && steerAngle < 3) {
-			// This nudge only goes as far as 3 either way; larger angles come from doTurn and are
-			// bounded only by maxSteer (15) below.
-			steerAngle += 0.03f;
-			if (steerAngle > 3) steerAngle = 3;
-		} else if (steerDirection==-1 && steerAngle > -3) {
-			steerAngle -= 0.03f;
-			if (steerAngle < -3) steerAngle = -3;
+		// creep forward in D or backward in R
+		if (gear==1 && speed < 3) {
+			// This nudge only goes as far as 3 either way; larger speeds come from accelerating and
+			// are bounded only by maxSpeed (15) below.
+			speed += 0.03f;
+			if (speed > 3) speed = 3;
+		} else if (gear==-1 && speed > -3) {
+			speed -= 0.03f;
+			if (speed < -3) speed = -3;
 		}
 		
-		if (steerAngle > maxSteer) steerAngle = maxSteer;
-		if (steerAngle < -maxSteer) steerAngle = -maxSteer;
+		if (speed > maxSpeed) speed = maxSpeed;
+		if (speed < -maxSpeed) speed = -maxSpeed;
 		
 		// limit physics update interval to 50 ms
 		timeStep = dt;
@@ -157,11 +157,11 @@ public class ParkingGame {
 		
 		// compute the number of physics updates for this step
 		int physicsCount;
-		// The size of steerAngle sets how many 0.1-unit moves run, and its sign sets forward or
+		// The size of speed sets how many 0.1-unit moves run, and its sign sets forward or
 		// reverse. For example 2.0 with dt 0.016 gives (int)1.92 = 1 move; 0 gives none, though
 		// the points below are still refreshed.
-		if (steerAngle>0) physicsCount=(int)(steerAngle*timeStep*60.0f);
-		else physicsCount=(int)(steerAngle*timeStep*-60.0f);
+		if (speed>0) physicsCount=(int)(speed*timeStep*60.0f);
+		else physicsCount=(int)(speed*timeStep*-60.0f);
 		
 		// update car position & angle
 		for (int phy=0; phy<physicsCount; phy++) {
@@ -169,7 +169,7 @@ public class ParkingGame {
 			if (autoMove) {
 				// Angle 0 points toward smaller y: x follows sin and y follows -cos of angle +
 				// spin.
-				if (steerAngle > 0)
+				if (speed > 0)
 					cars[0].carX += FloatMath.sin(DEG_TO_RAD
 							* (cars[0].angle + cars[0].spin)) * 0.1f;
 				else
@@ -179,7 +179,7 @@ public class ParkingGame {
 			
 			// move wheel points
 			if (autoMove) {
-				if (steerAngle > 0) {
+				if (speed > 0) {
 					cars[0].carY -= FloatMath.cos(DEG_TO_RAD
 							* (cars[0].angle + cars[0].spin)) * 0.1f;
 					// angle turns by spin after the move, with the sign flipped in reverse so the
@@ -203,7 +203,7 @@ public class ParkingGame {
 			}
 
 			// update spin for the next step
-			cars[0].spin= cars[0].offsetY*speedFactor*5e-6f;
+			cars[0].spin= cars[0].offsetY*wheelAngle*5e-6f;
 		}
 		
 		// update car points for collision check
@@ -368,7 +368,7 @@ public class ParkingGame {
 	}
 	
 	boolean parkingReady;
-	// returns -2 when still steering, -1 when still turning, 0 when not parked, 1 when parked
+	// returns -2 when not yet in P, -1 when still moving, 0 when not parked, 1 when parked
 	public int evaluateParking() {
 		// check if it is possible to park
 		if (activeCar<0 || activeCar>=50) return 0;
@@ -417,14 +417,14 @@ public class ParkingGame {
 		float minDist = (cars[activeCar].targetX-cars[0].width)/2.0f+5.0f;
 		if (distance>minDist) return 0;
 		
-		// parkingReady is set before the steering checks, so it stays true when -1 or -2 is
-		// returned and the caller can tell the car is in place but not yet straight.
+		// parkingReady is set before the speed and gear checks, so it stays true when -1 or -2 is
+		// returned and the caller can tell the car is in place but not yet stopped in P.
 		parkingReady = true;
 		
-		// check if car is moving straight
-		if (steerAngle>0.5f) return -1;
-		if (steerAngle<-0.5f) return -1;
-		if (steerDirection!=0) return -2;
+		// check if the car has stopped
+		if (speed>0.5f) return -1;
+		if (speed<-0.5f) return -1;
+		if (gear!=0) return -2;
 
 		// moveCount counts only parks that pass every check; loadLevel resets it to 0.
 		moveCount++;
@@ -665,11 +665,11 @@ public class ParkingGame {
 		activeCar = -1;
 		lastCar = -1;
 		
-		// set steering angle
-		steerDirection = 1;
-		// steerDirection starts at 1, so stepPhysics nudges the wheel toward 3 until it is
+		// start in D at rest
+		gear = 1;
+		// gear starts at 1 (D), so stepPhysics lets the car creep up to 3 until it is
 		// changed.
-		steerAngle = 0;
+		speed = 0;
 		
 		// Board size is restored on every load because some levels change it: 680 wide in 19, 592
 		// high in 21, 682 wide in 22 and 536 high in 23.

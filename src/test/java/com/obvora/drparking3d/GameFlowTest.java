@@ -134,11 +134,11 @@ public class GameFlowTest {
 	public void gearLeverPedalsWheelAndCamera() throws Exception {
 		start();
 		tap(PLAY, BEGINNER, NEXT, START, R);
-		assertEquals(-1, c.steerDirection);
+		assertEquals(-1, c.gear);
 		tap(P);
-		assertEquals(0, c.steerDirection);
+		assertEquals(0, c.gear);
 		tap("717 183");
-		assertEquals(1, c.steerDirection);
+		assertEquals(1, c.gear);
 		for (int mode : new int[] { 4, 0, 1, 2, 3 }) {
 			tap("43 155");
 			assertEquals(mode, s.gearMode);
@@ -149,7 +149,7 @@ public class GameFlowTest {
 		cmd("down " + GAS, "down 701 335 1", "move 751 385 1");
 		assertEquals(90, s.buttons.slots[s.steeringWheelButton].angle, 1);
 		h.frames(10);
-		assertTrue(c.cars[0].carY < y - 5 && c.steerAngle > 3.5);
+		assertTrue(c.cars[0].carY < y - 5 && c.speed > 3.5);
 		assertNotEquals(angle, c.cars[0].angle, 0.5);
 		cmd("up " + GAS, "up 751 385 1", "down " + BRAKE);
 		h.frames(30);

@@ -58,7 +58,7 @@ public class ParkingRulesTest {
 		g.activeCar = -1;
 		assertEquals(0, g.evaluateParking());
 		g.activeCar = 3;
-		g.steerDirection = 0;
+		g.gear = 0;
 		slot.heading = 7;
 		p.angle = 356;	// facing the other way, 11 degrees off
 		p.startX = slot.originX + 28.5f;
@@ -74,11 +74,11 @@ public class ParkingRulesTest {
 		assertEquals(0, g.evaluateParking());
 		assertFalse(g.parkingReady);
 		p.startX = slot.originX;
-		g.steerAngle = 0.6f;
+		g.speed = 0.6f;
 		assertEquals(-1, g.evaluateParking());
 		assertTrue(g.parkingReady);
-		g.steerAngle = 0;
-		g.steerDirection = 1;
+		g.speed = 0;
+		g.gear = 1;
 		assertEquals(-2, g.evaluateParking());
 		assertEquals(1, g.moveCount);
 	}
