@@ -91,16 +91,16 @@ public class DrParking3dActivity extends GLGame {
 				finish();
 				return;
 			}
-			if (gameScreen.retryRequested) {
-				gameScreen.retryRequested = false;
+			if (gameScreen.buyMapsRequested) {
+				gameScreen.buyMapsRequested = false;
 				billingService.requestPurchase("drp3d_unlock_maps", null);
 			}
-			if (gameScreen.continueRequested) {
-				gameScreen.continueRequested = false;
+			if (gameScreen.removeAdsRequested) {
+				gameScreen.removeAdsRequested = false;
 				billingService.requestPurchase("drp3d_remove_ads", null);
 			}
-			if (gameScreen.showRules) {
-				gameScreen.showRules = false;
+			if (gameScreen.leaderboardsRequested) {
+				gameScreen.leaderboardsRequested = false;
 				ScoreService.whenSessionReady(new ScoreloopCallback(this));
 			}
 			if (gameScreen.scoreSaved) {

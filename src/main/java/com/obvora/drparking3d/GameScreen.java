@@ -25,7 +25,7 @@ public class GameScreen extends GLScreen {
 	public final int	STATE_RESULT		= 8;
 	public final int	STATE_CREDITS		= 9;
 	public final int	STATE_OPTIONS		= 10;
-	public final int	STATE_FINISH		= 11;
+	public final int	STATE_SHOP		= 11;
 
 	// button types (ordinal is the type id passed to TouchTargets)
 	enum ButtonType {
@@ -34,24 +34,24 @@ public class GameScreen extends GLScreen {
 
 	// button IDs
 	int		steeringWheelButton, gasButton, brakeButton;
-	int		gearLeverButton, gearCycleButton, pauseButton;
-	int		beginnerButton, intermediateButton, optionsButton, expertButton,creditsButton,rulesButton,backButton;			// main menu
+	int		gearLeverButton, cameraButton, pauseButton;
+	int		playButton, exitButton, optionsButton, shopButton,creditsButton,leaderboardsButton,backButton;			// main menu
 	int		selectBeginnerButton, selectIntermediateButton, selectExpertButton;	// select stage menu
 	int		previousStageButton, followingStageButton;				// select stage menu
 	int		startNormalButton, startSpecialButton, lockedStageButton;
 	int		nextStageButton, restartButton, menuButton, quitButton;	// in game menu
 	int		resumeButton;
 	int		musicOnButton, musicOffButton;							// options
-	int		autoTransmissionButton, manualTransmissionButton;
-	int		retryButton, continueButton;
+	int		soundOnButton, soundOffButton;
+	int		buyMapsButton, removeAdsButton;
 
 
-	// toggle buttons
+	// mirror buttons
 	int		hudToggleButton;
-	int		inputToggleButton,drawToggleButton,updateToggleButton;
+	int		rearMirrorButton,leftMirrorButton,rightMirrorButton;
 
 	// play mode settings
-	boolean showRules;		// rules
+	boolean leaderboardsRequested;		// leaderboards
 
 
 	// stage data
@@ -102,25 +102,25 @@ public class GameScreen extends GLScreen {
 	boolean		hudVisible;		// fps display
 
 	// gameplay
-	int			gearMode;		// mode cycled with the gear cycle button
+	int			cameraMode;		// view cycled with the camera button
 	int			difficulty;		// difficulty of the last finished stage
 	float		elapsedSeconds;	// elapsed seconds
 	float		idleTimer;		// idle timer
 	float		lastBeepTime;	// last beep sound time
-	boolean		tutorialMode;	// tutorial mode
+	boolean		largeScreen;	// large-screen layout
 
 
 	// request flags
 	boolean		quitRequested			= false;
 	boolean		scoreSaved				= false;
-	boolean		retryRequested			= false;
-	boolean		continueRequested		= false;
+	boolean		buyMapsRequested			= false;
+	boolean		removeAdsRequested		= false;
 	int			pendingState;
 
-	public GameScreen(Game game, boolean tutorial) {
+	public GameScreen(Game game, boolean largeScreen) {
 		super(game);
 
-		tutorialMode	= tutorial;
+		this.largeScreen	= largeScreen;
 		pendingState	= STATE_INTRO;
 		state			= STATE_INTRO;
 		initialized		= false;
@@ -227,7 +227,7 @@ public class GameScreen extends GLScreen {
 		stageTimeLimits[223] = 40;
 
 		// init user defined values
-		gearMode		= 3;
+		cameraMode		= 3;
 		elapsedSeconds	= 0;
 		idleTimer		= 0;
 
@@ -236,13 +236,13 @@ public class GameScreen extends GLScreen {
 		gasButton			= buttons.acquire(ButtonType.BUTTON_2BUTTON.ordinal(), 1, 52, designHeight - 215, 100, 80);
 		brakeButton			= buttons.acquire(ButtonType.BUTTON_2BUTTON.ordinal(), 2, 52, designHeight - 55, 100, 70);
 		gearLeverButton			= buttons.acquire(ButtonType.BUTTON_LEVER.ordinal(), -1, designWidth - 100, designHeight - 420, 100, 100);
-		gearCycleButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 3, 52, designHeight - 390, 60, 50);
+		cameraButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 3, 52, designHeight - 390, 60, 50);
 
 		// separate button
 		pauseButton				= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), -1, designWidth / 2 - 80, designHeight / 2 + 80, 220, designHeight / 2 - 80);
-		inputToggleButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), -1, designWidth / 2, 60, 120, 60);
-		drawToggleButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), -1, designWidth / 2 - 200, 60, 45, 60);
-		updateToggleButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), -1, designWidth / 2 + 200, 60, 45, 60);
+		rearMirrorButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), -1, designWidth / 2, 60, 120, 60);
+		leftMirrorButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), -1, designWidth / 2 - 200, 60, 45, 60);
+		rightMirrorButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), -1, designWidth / 2 + 200, 60, 45, 60);
 
 		// resume buttons
 		resumeButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 4, designWidth / 2 + 240, designHeight / 2 - 120, 130, 50);
@@ -259,12 +259,12 @@ public class GameScreen extends GLScreen {
 		lockedStageButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 23, designWidth / 2, designHeight / 2, 200, 150);
 
 		// menu buttons
-		beginnerButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 13, designWidth / 4, designHeight / 2 - 80, 90, 80);
-		intermediateButton	= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 16,designWidth / 2, designHeight / 2 - 80, 90, 80);	
-		expertButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 15, designWidth / 4 * 3, designHeight / 2 - 80, 90, 80);
+		playButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 13, designWidth / 4, designHeight / 2 - 80, 90, 80);
+		exitButton	= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 16,designWidth / 2, designHeight / 2 - 80, 90, 80);	
+		shopButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 15, designWidth / 4 * 3, designHeight / 2 - 80, 90, 80);
 		optionsButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 14, designWidth / 4, designHeight / 2 + 110, 90, 80);	
 		creditsButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 17,designWidth / 2, designHeight / 2 + 110, 90, 80);
-		rulesButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 18,designWidth / 4 * 3, designHeight / 2 + 110, 90, 80);	
+		leaderboardsButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 18,designWidth / 4 * 3, designHeight / 2 + 110, 90, 80);	
 		backButton				= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 10, designWidth / 12.0f * 1, designHeight - 40, 60, 60);
 
 
@@ -276,12 +276,12 @@ public class GameScreen extends GLScreen {
 		// music & sound selection menu buttons
 		musicOnButton					= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 19, designWidth / 3, designHeight / 2, 130, 50);
 		musicOffButton					= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 20, designWidth / 3, designHeight / 2, 130, 50);
-		autoTransmissionButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 21, designWidth / 3 * 2, designHeight / 2, 130, 50);
-		manualTransmissionButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 22, designWidth / 3 * 2, designHeight / 2, 130, 50);
+		soundOnButton			= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 21, designWidth / 3 * 2, designHeight / 2, 130, 50);
+		soundOffButton		= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 22, designWidth / 3 * 2, designHeight / 2, 130, 50);
 
-		// all clear menu
-		retryButton				= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 23, designWidth / 3 * 1, designHeight / 2, 130, 50);
-		continueButton				= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 24, designWidth / 3 * 2, designHeight / 2, 130, 50);
+		// shop menu
+		buyMapsButton				= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 23, designWidth / 3 * 1, designHeight / 2, 130, 50);
+		removeAdsButton				= buttons.acquire(ButtonType.BUTTON_1BUTTON.ordinal(), 24, designWidth / 3 * 2, designHeight / 2, 130, 50);
 
 
 
@@ -410,7 +410,7 @@ public class GameScreen extends GLScreen {
 			// entered from frame 8 on.
 			if (frameCount > 3 && !initialized) {
 				GameSettings.loadHighScores(glGame);
-				GameAssets.loadAssets(glGame, tutorialMode);
+				GameAssets.loadAssets(glGame, largeScreen);
 				initLayout();
 				initialized = true;
 			}
@@ -495,11 +495,11 @@ public class GameScreen extends GLScreen {
 			updateOptions();
 			break;
 
-		case STATE_FINISH:
+		case STATE_SHOP:
 			resetCamera();
-			drawFinish();
+			drawShop();
 			drawButtons();
-			updateFinish();
+			updateShop();
 			break;
 		}
 
@@ -533,12 +533,12 @@ public class GameScreen extends GLScreen {
 		case STATE_MENU:
 			buttons.releaseAll();
 
-			buttons.setActive(beginnerButton);
-			buttons.setActive(intermediateButton);
+			buttons.setActive(playButton);
+			buttons.setActive(exitButton);
 			buttons.setActive(optionsButton);
-			buttons.setActive(expertButton);
+			buttons.setActive(shopButton);
 			buttons.setActive(creditsButton);
-			buttons.setActive(rulesButton);
+			buttons.setActive(leaderboardsButton);
 			break;
 
 		case STATE_DIFFICULTY:
@@ -571,25 +571,25 @@ public class GameScreen extends GLScreen {
 			buttons.setActive(gasButton);
 			buttons.setActive(brakeButton);
 			buttons.setActive(gearLeverButton);
-			buttons.setActive(gearCycleButton);
+			buttons.setActive(cameraButton);
 
-			buttons.setActive(inputToggleButton);
-			buttons.setActive(drawToggleButton);
-			buttons.setActive(updateToggleButton);
+			buttons.setActive(rearMirrorButton);
+			buttons.setActive(leftMirrorButton);
+			buttons.setActive(rightMirrorButton);
 
 
 			if (GameSettings.soundEnabled)
 				GameAssets.playSound(GameAssets.startupSound);
 			break;
 
-		// Driving does not call releaseAll. It keeps the toggle buttons that STATE_START enabled
+		// Driving does not call releaseAll. It keeps the mirror buttons that STATE_START enabled
 		// and drops only the pause menu buttons.
 		case STATE_DRIVING:
 			buttons.setActive(steeringWheelButton);
 			buttons.setActive(gasButton);
 			buttons.setActive(brakeButton);
 			buttons.setActive(gearLeverButton);
-			buttons.setActive(gearCycleButton);
+			buttons.setActive(cameraButton);
 			buttons.setActive(pauseButton);
 
 			buttons.release(resumeButton);
@@ -605,7 +605,7 @@ public class GameScreen extends GLScreen {
 			buttons.release(gasButton);
 			buttons.release(brakeButton);
 			buttons.release(gearLeverButton);
-			buttons.release(gearCycleButton);
+			buttons.release(cameraButton);
 			buttons.release(pauseButton);
 
 			buttons.setActive(resumeButton);
@@ -630,11 +630,11 @@ public class GameScreen extends GLScreen {
 		case STATE_OPTIONS:
 			buttons.releaseAll();
 
-			// add transmission button
+			// add sound option
 			if (GameSettings.soundEnabled)
-				buttons.setActive(autoTransmissionButton);
+				buttons.setActive(soundOnButton);
 			else
-				buttons.setActive(manualTransmissionButton);
+				buttons.setActive(soundOffButton);
 
 			// add music option
 			if (GameSettings.musicEnabled)
@@ -645,10 +645,10 @@ public class GameScreen extends GLScreen {
 			buttons.setActive(backButton);
 			break;
 
-		case STATE_FINISH:
+		case STATE_SHOP:
 			buttons.releaseAll();
-			buttons.setActive(retryButton);
-			buttons.setActive(continueButton);
+			buttons.setActive(buyMapsButton);
+			buttons.setActive(removeAdsButton);
 			buttons.setActive(backButton);
 			break;
 		}
@@ -726,13 +726,13 @@ public class GameScreen extends GLScreen {
 			return;
 		}
 
-		// toggle buttons, only in mode 4
-		if (buttons.consumeHit(inputToggleButton) && gearMode == 4)
-			car.inputEnabled = !car.inputEnabled;
-		if (buttons.consumeHit(drawToggleButton) && gearMode == 4)
-			car.drawEnabled = !car.drawEnabled;
-		if (buttons.consumeHit(updateToggleButton) && gearMode == 4)
-			car.updateEnabled = !car.updateEnabled;
+		// mirror buttons, only in mode 4
+		if (buttons.consumeHit(rearMirrorButton) && cameraMode == 4)
+			car.rearMirrorShown = !car.rearMirrorShown;
+		if (buttons.consumeHit(leftMirrorButton) && cameraMode == 4)
+			car.leftMirrorShown = !car.leftMirrorShown;
+		if (buttons.consumeHit(rightMirrorButton) && cameraMode == 4)
+			car.rightMirrorShown = !car.rightMirrorShown;
 
 		// crash and proximity checks while driving
 		if (state == STATE_DRIVING) {
@@ -799,11 +799,11 @@ public class GameScreen extends GLScreen {
 			buttons.slots[steeringWheelButton].changed = false;
 		}
 
-		// cycle mode
-		if (buttons.consumeHit(gearCycleButton)) {
-			gearMode++;
-			if (gearMode > 4)
-				gearMode = 0;
+		// cycle camera mode
+		if (buttons.consumeHit(cameraButton)) {
+			cameraMode++;
+			if (cameraMode > 4)
+				cameraMode = 0;
 		}
 
 		// check transmission lever
@@ -864,7 +864,7 @@ public class GameScreen extends GLScreen {
 		drawBackground();
 
 		spriteBatch.beginBatch(GameAssets.uiTexture);
-		if (tutorialMode)
+		if (largeScreen)
 			spriteBatch.drawSprite(designWidth - 100, 44, GameAssets.knobRegion);
 		spriteBatch.endBatch();
 
@@ -874,23 +874,23 @@ public class GameScreen extends GLScreen {
 	}
 
 	public void updateMenu() {
-		// Each button's effect is set here: beginnerButton opens difficulty selection,
-		// expertButton opens the finish screen, intermediateButton requests quit, and rulesButton
-		// only sets showRules.
-		if (buttons.consumeHit(beginnerButton)) {
+		// Each button's effect is set here: playButton opens difficulty selection,
+		// shopButton opens the shop screen, exitButton requests quit, and leaderboardsButton
+		// only sets leaderboardsRequested.
+		if (buttons.consumeHit(playButton)) {
 			setState(STATE_DIFFICULTY);
 		}
-		if (buttons.consumeHit(expertButton)) {
-			setState(STATE_FINISH);
+		if (buttons.consumeHit(shopButton)) {
+			setState(STATE_SHOP);
 		}
-		if (buttons.consumeHit(intermediateButton)) {
+		if (buttons.consumeHit(exitButton)) {
 			quitRequested = true;
 		}
 		if (buttons.consumeHit(creditsButton)) {
 			setState(STATE_CREDITS);
 		}
-		if (buttons.consumeHit(rulesButton)) {
-			showRules = true;
+		if (buttons.consumeHit(leaderboardsButton)) {
+			leaderboardsRequested = true;
 		}
 		if (buttons.consumeHit(optionsButton)) {
 			setState(STATE_OPTIONS);
@@ -1025,7 +1025,7 @@ public class GameScreen extends GLScreen {
 		}
 
 		if (buttons.consumeHit(lockedStageButton)) {
-			setState(STATE_FINISH);
+			setState(STATE_SHOP);
 		}
 	}
 
@@ -1079,36 +1079,36 @@ public class GameScreen extends GLScreen {
 			// update buttons
 			buttons.release(musicOffButton);
 			buttons.setActive(musicOnButton);
-		} else if (buttons.consumeHit(autoTransmissionButton)) {
+		} else if (buttons.consumeHit(soundOnButton)) {
 			// sound
 			GameSettings.soundEnabled = false;
 			GameSettings.saveSettings(glGame);
 			// update buttons
-			buttons.release(autoTransmissionButton);
-			buttons.setActive(manualTransmissionButton);
-		} else if (buttons.consumeHit(manualTransmissionButton)) {
+			buttons.release(soundOnButton);
+			buttons.setActive(soundOffButton);
+		} else if (buttons.consumeHit(soundOffButton)) {
 			// sound
 			GameSettings.soundEnabled = true;
 			GameSettings.saveSettings(glGame);
 			// update buttons
-			buttons.release(manualTransmissionButton);
-			buttons.setActive(autoTransmissionButton);
+			buttons.release(soundOffButton);
+			buttons.setActive(soundOnButton);
 		} else if (buttons.consumeHit(backButton)) {
 
 			setState(STATE_MENU);
 		}
 	}
-	public void drawFinish() {
+	public void drawShop() {
 
 		drawBackground();
 	}
 
-	public void updateFinish() {
-		if (buttons.consumeHit(retryButton)) {
-			retryRequested = true;
+	public void updateShop() {
+		if (buttons.consumeHit(buyMapsButton)) {
+			buyMapsRequested = true;
 		}
-		if (buttons.consumeHit(continueButton)) {
-			continueRequested = true;
+		if (buttons.consumeHit(removeAdsButton)) {
+			removeAdsRequested = true;
 		}
 		if (buttons.consumeHit(backButton)) {
 
@@ -1119,7 +1119,7 @@ public class GameScreen extends GLScreen {
 
 	public void drawDrivingHud() {
 		// 3D
-		carRenderer.drawCamera(car, gearMode);
+		carRenderer.drawCamera(car, cameraMode);
 		resetCamera();
 		// Half alpha stays in effect for everything drawn after it this frame, until another
 		// glColor4f call.
@@ -1221,7 +1221,7 @@ public class GameScreen extends GLScreen {
 
 
 		// draw driving guide
-		if (!tutorialMode) {
+		if (!largeScreen) {
 			if (driveResult == 0) {
 				GameAssets.comicAnimation.drawTextCentered(spriteBatch, "Drive to the yellow line", designWidth / 2, designHeight - 36);
 			} else if (driveResult == -1) {
@@ -1233,8 +1233,8 @@ public class GameScreen extends GLScreen {
 
 		spriteBatch.endBatch();
 
-		// draw in-game tutorial
-		if (tutorialMode && driveResult <= 0) {
+		// large screens show the guide as images
+		if (largeScreen && driveResult <= 0) {
 			spriteBatch.beginBatch(GameAssets.uiTexture);
 			if (driveResult == 0)
 				spriteBatch.drawSprite(designWidth / 2, designHeight - 20, 2, 2, GameAssets.labelRegions[0]);

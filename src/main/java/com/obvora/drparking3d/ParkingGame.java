@@ -27,7 +27,7 @@ public class ParkingGame {
 	int moveCount;
 	float distanceScore, angleScore;
 	float elapsedTime;
-	boolean inputEnabled, drawEnabled, updateEnabled;
+	boolean rearMirrorShown, leftMirrorShown, rightMirrorShown;
 
 	// keep track of distance between cars in game
 	Vector2 distVector;
@@ -48,9 +48,9 @@ public class ParkingGame {
 		parkingReady = false;
 
 		// game play status
-		inputEnabled = true;
-		drawEnabled = true;
-		updateEnabled = true;
+		rearMirrorShown = true;
+		leftMirrorShown = true;
+		rightMirrorShown = true;
 	}
 	
 	/**

@@ -234,19 +234,19 @@ public class SceneRenderer {
 			}
 
 			// Each side view redraws the whole scene, and only when its flag is set.
-			if (game.drawEnabled)
+			if (game.leftMirrorShown)
 			{
 				meterLeft.apply(gl);
 				drawCarsAndPath(game, 0);
 			}
 	
-			if (game.updateEnabled)
+			if (game.rightMirrorShown)
 			{
 				meterRight.apply(gl);
 				drawCarsAndPath(game, 0);
 			}
 
-			if (game.inputEnabled)
+			if (game.rearMirrorShown)
 			{
 				signalCamera.getEye().x = game.cars[0].carX * (0.01f) - (0.01f - 1.0f) * game.cars[0].startX;
 				signalCamera.getTarget().x = game.cars[0].startX * (0.01f) - (0.01f - 1.0f) * game.cars[0].carX;

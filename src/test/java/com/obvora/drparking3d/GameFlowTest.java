@@ -91,7 +91,7 @@ public class GameFlowTest {
 	public void mainMenuButtonsAndCreditsLeadAndComeBack() throws Exception {
 		start();
 		String[] at = { PLAY, "600 173", "200 332", "400 332" };
-		int[] to = { s.STATE_DIFFICULTY, s.STATE_FINISH, s.STATE_OPTIONS, s.STATE_CREDITS };
+		int[] to = { s.STATE_DIFFICULTY, s.STATE_SHOP, s.STATE_OPTIONS, s.STATE_CREDITS };
 		for (int i = 0; i < 4; i++) {
 			tap(at[i]);
 			assertEquals(to[i], s.state);
@@ -127,7 +127,7 @@ public class GameFlowTest {
 		assertTrue(out.toString().contains("stage 14 best N/A stars 0\n"));
 		assertTrue(out.toString().contains("stage 15 best N/A stars 0 locked\n"));
 		tap(START);
-		assertEquals(s.STATE_FINISH, s.state);
+		assertEquals(s.STATE_SHOP, s.state);
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class GameFlowTest {
 		assertEquals(1, c.gear);
 		for (int mode : new int[] { 4, 0, 1, 2, 3 }) {
 			tap("43 155");
-			assertEquals(mode, s.gearMode);
+			assertEquals(mode, s.cameraMode);
 		}
 		h.frames(120);
 		assertEquals(s.STATE_DRIVING, s.state);

@@ -190,7 +190,7 @@ public class Launcher {
 			now += " stage " + (car.level % 100 + 1) + " best " + (best < 0 ? "N/A" : best / 100 + "." + String.format("%02d", best % 100))
 					+ " stars " + s.scoreToRank(best) + (s.buttons.getSlot(s.lockedStageButton).active ? " locked" : "");
 		} else if (s.state == s.STATE_START || s.state == s.STATE_DRIVING) {
-			now += " stage " + (car.level % 100 + 1) + " gear " + (car.gear == 0 ? "P" : car.gear < 0 ? "R" : "D") + " camera " + s.gearMode + " move " + (car.moveCount + 1) + "/" + car.difficulty;
+			now += " stage " + (car.level % 100 + 1) + " gear " + (car.gear == 0 ? "P" : car.gear < 0 ? "R" : "D") + " camera " + s.cameraMode + " move " + (car.moveCount + 1) + "/" + car.difficulty;
 			if (s.driveResult <= 0 && s.driveResult >= -2)
 				now += " guide \"" + GUIDES[s.driveResult + 2] + "\"";
 		} else if (s.state == s.STATE_OPTIONS)
