@@ -20,9 +20,9 @@ public class Car
 	
 	boolean active;
 	boolean visible;
-	boolean paused;
-	boolean hidden;
-	boolean finished;
+	boolean selectable;
+	boolean showLine;
+	boolean fixedHeading;
 	boolean ignorable;	// set by GameScreen on cars left out of the next move; nothing reads it
 	
 	// position
@@ -37,7 +37,7 @@ public class Car
 	float offsetX, offsetY;
 	
 	int kind;
-	int count;
+	int skin;
 	
 	Anchor[] points;
 	Anchor[] screenPoints;
@@ -60,10 +60,10 @@ public class Car
 	public void reset()
 	{
 		active = false;
-		finished = false;
+		fixedHeading = false;
 		visible = false;
-		paused = false;
-		hidden = false;
+		selectable = false;
+		showLine = false;
 		angle = 0;
 		spin = 0;
 		
@@ -76,17 +76,17 @@ public class Car
 	}
 
 	// Given conditions, configure the characteristics of the car
-	public void configure(int carKind, boolean carVisible, int x, int y, int x2, int y2, float a, boolean hide, boolean turn, boolean finish)
+	public void configure(int carKind, boolean carVisible, int x, int y, int x2, int y2, float a, boolean line, boolean canSelect, boolean fixed)
 	{
 		active = true;
-		finished = finish;
+		fixedHeading = fixed;
 		// Kind 4 picks one of the car kinds at random.
 		if (carKind == 4)
 			kind = Math.abs(random.nextInt()) % 3;
 		else kind = carKind;
 		visible = carVisible;
-		paused = turn;
-		hidden = hide;
+		selectable = canSelect;
+		showLine = line;
 		startX = x;
 		startY = y;
 		originX = x;
@@ -95,19 +95,19 @@ public class Car
 		targetY = y2;
 		heading = a;
 		
-		if ((!finished) && (kind < 3))
+		if ((!fixedHeading) && (kind < 3))
 		{
-			// Kinds 0 to 2 face the opposite way half the time unless finished.
+			// Kinds 0 to 2 face the opposite way half the time unless fixedHeading.
 			heading += Math.abs(random.nextInt()) % 2 * 180;
 		}
 		
 		switch (kind)
 		{
 		case 1:
-			// Each point is a local x, y offset plus a scale; slots left at scale 0 are skipped by
+			// Each point is a local x, y offset plus a radius; slots left at radius 0 are skipped by
 			// updatePoints.
 			width = 48; height = 112; offsetX = 25; offsetY = 26;
-			count = Math.abs(random.nextInt()) % 5 + 5;
+			skin = Math.abs(random.nextInt()) % 5 + 5;
 			points[0].set(0, -32, 24);
 			points[1].set(0, -16, 23);
 			points[2].set(0, 0, 23);
@@ -118,7 +118,7 @@ public class Car
 			break;
 		case 2:
 			width = 52; height = 132; offsetX = 28; offsetY = 22;
-			count = Math.abs(random.nextInt()) % 5 + 10;
+			skin = Math.abs(random.nextInt()) % 5 + 10;
 			points[0].set(0, -40, 26);
 			points[1].set(0, -24, 26);
 			points[2].set(0, -8, 26);
@@ -132,12 +132,12 @@ public class Car
 			break;
 		case 3:
 			width = 72; height = 72; offsetX = 0; offsetY = 0;
-			count = 15;
+			skin = 15;
 			points[0].set(0, 0, 36);
 			break;
 		default:
 			width = 40; height = 88; offsetX = 22; offsetY = 30;
-			count = Math.abs(random.nextInt()) % 5;
+			skin = Math.abs(random.nextInt()) % 5;
 			points[0].set(0, -24, 20);
 			points[1].set(0, 0, 20);
 			points[2].set(0, 24, 20);
@@ -147,8 +147,8 @@ public class Car
 			points[6].set(10, 34, 10);			
 		 }
 		
-		// kinds above 2 cannot be hidden
-		if (kind > 2) hidden = false;
+		// kinds above 2 get no line
+		if (kind > 2) showLine = false;
 		
 		// position the car
 		angle = heading;

@@ -220,36 +220,36 @@ public class ParkingGame {
 	}
 
 	// spawn car - this does not reset the active cars!
-	public int spawnCar(int color, boolean isVert, int posX, int posY, int sizeX,
+	public int spawnCar(int kind, boolean selectable, int posX, int posY, int sizeX,
 			int sizeY) {
-		// Defaults are angle 0, isTruck true, isMoving true and isHuman false.
-		return spawnCar(color, isVert, posX, posY, sizeX, sizeY, 0, true, true,
+		// Defaults are angle 0, showLine true, visible true and fixedHeading false.
+		return spawnCar(kind, selectable, posX, posY, sizeX, sizeY, 0, true, true,
 				false);
 	}
 
-	public int spawnCar(int color, boolean isVert, int posX, int posY, int sizeX,
+	public int spawnCar(int kind, boolean selectable, int posX, int posY, int sizeX,
 			int sizeY, float newAngle) {
-		return spawnCar(color, isVert, posX, posY, sizeX, sizeY, newAngle,
+		return spawnCar(kind, selectable, posX, posY, sizeX, sizeY, newAngle,
 				true, true, false);
 	}
 
-	public int spawnCar(int color, boolean isVert, int posX, int posY, int sizeX,
-			int sizeY, float newAngle, boolean isTruck, boolean isMoving) {
-		return spawnCar(color, isVert, posX, posY, sizeX, sizeY, newAngle,
-				isTruck, isMoving, false);
+	public int spawnCar(int kind, boolean selectable, int posX, int posY, int sizeX,
+			int sizeY, float newAngle, boolean showLine, boolean visible) {
+		return spawnCar(kind, selectable, posX, posY, sizeX, sizeY, newAngle,
+				showLine, visible, false);
 	}
 
-	public int spawnCar(int color, boolean isVert, int posX, int posY, int sizeX,
-			int sizeY, float newAngle, boolean isTruck, boolean isMoving,
-			boolean isHuman) {
+	public int spawnCar(int kind, boolean selectable, int posX, int posY, int sizeX,
+			int sizeY, float newAngle, boolean showLine, boolean visible,
+			boolean fixedHeading) {
 		// Takes the lowest inactive slot and returns its index, or -1 when all 50 are active.
 		// loadLevel resets every slot and spawns the player first, so the player car lands in slot
 		// 0.
 		int newCar = -1;
 		for (int i = 0; i < 50; i++) {
 			if (cars[i].active == false) {
-				cars[i].configure(color, isMoving, posX, posY, sizeX, sizeY,
-						newAngle, isTruck, isVert, isHuman);
+				cars[i].configure(kind, visible, posX, posY, sizeX, sizeY,
+						newAngle, showLine, selectable, fixedHeading);
 				newCar = i;
 				break;
 			}
@@ -472,7 +472,7 @@ public class ParkingGame {
 			if (i==activeCar) continue;
 			if (i==lastCar) continue;
 			if (cars[i].active==false) continue;
-			if (cars[i].paused==false) continue;
+			if (cars[i].selectable==false) continue;
 			
 			// compute distance between car center and front tire
 			distSide = abs(cars[i].startX - frontTireX) + abs(cars[i].startY - frontTireY);
@@ -501,7 +501,7 @@ public class ParkingGame {
 			if (i==activeCar) continue;
 			if (i==lastCar) continue;
 			if (cars[i].active==false) continue;
-			if (cars[i].paused==false) continue;
+			if (cars[i].selectable==false) continue;
 			
 			// compute distance between car center and front tire
 			distSide = abs(cars[i].startX - frontTireX) + abs(cars[i].startY - frontTireY);
@@ -529,7 +529,7 @@ public class ParkingGame {
 			if (i==activeCar) continue;
 			if (i==lastCar) continue;
 			if (cars[i].active==false) continue;
-			if (cars[i].paused==false) continue;
+			if (cars[i].selectable==false) continue;
 			
 			// compute distance between car center and front tire
 			distSide = abs(cars[i].startX - frontTireX) + abs(cars[i].startY - frontTireY);
@@ -556,7 +556,7 @@ public class ParkingGame {
 			if (i==activeCar) continue;
 			if (i==lastCar) continue;
 			if (cars[i].active==false) continue;
-			if (cars[i].paused==false) continue;
+			if (cars[i].selectable==false) continue;
 			
 			// compute distance between car center and front tire
 			distSide = abs(cars[i].startX - frontTireX) + abs(cars[i].startY - frontTireY);
@@ -583,7 +583,7 @@ public class ParkingGame {
 		for(int i=0;i<50;i++) {
 			if (i==activeCar) continue;
 			if (cars[i].active==false) continue;
-			if (cars[i].paused==false) continue;
+			if (cars[i].selectable==false) continue;
 			
 			// compute distance between car center and front tire
 			distSide = abs(cars[i].startX - frontTireX) + abs(cars[i].startY - frontTireY);
@@ -610,7 +610,7 @@ public class ParkingGame {
 			if (i==activeCar) continue;
 			if (i==lastCar) continue;
 			if (cars[i].active==false) continue;
-			if (cars[i].paused==false) continue;
+			if (cars[i].selectable==false) continue;
 			
 			// compute distance between car center and front tire
 			distSide = abs(cars[i].startX - frontTireX) + abs(cars[i].startY - frontTireY);
@@ -636,7 +636,7 @@ public class ParkingGame {
 			// The last resort ignores distance and lastCar.
 			if (i==activeCar) continue;
 			if (cars[i].active==false) continue;
-			if (cars[i].paused==false) continue;
+			if (cars[i].selectable==false) continue;
 			
 			// add to the candidate list
 			carMap[numCar] = i;
@@ -687,7 +687,7 @@ public class ParkingGame {
 		switch(chosenLevel) {
 		// level 0
 		case 0:
-			// The player car must be spawned first in every level so it takes slot 0; its color is
+			// The player car must be spawned first in every level so it takes slot 0; its kind is
 			// playerType.
 			spawnCar(playerType, false, 320, 520, 90, 170,0,false,true,true);
 			spawnCar(4, true, 320, 146, 90, 170,0,true,false);
@@ -871,7 +871,7 @@ public class ParkingGame {
 		case 12:
 			spawnCar(playerType,false,300,586,90,180,90,false,true,true);
 			spawnCar(4,true,220,250,90,180,90,true,false);
-			// The player starts at the same position as the car spawned with isMoving false, as in
+			// The player starts at the same position as the car spawned with visible false, as in
 			// levels 15, 20 and 23.
 			spawnCar(4,true,300,586,90,180,90,true,false);
 			spawnCar(3,false,155,155,0,0);

@@ -298,7 +298,7 @@ public class SceneRenderer {
 		for (int i = 1; i < 50; i++)
 		{
 			Car car1 = game.cars[i];
-			if (game.cars[i].active && game.cars[i].hidden && game.activeCar != i) {
+			if (game.cars[i].active && game.cars[i].showLine && game.activeCar != i) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car1.originX, 0.0f, car1.originY);
 				gl.glRotatef(-car1.heading, 0.0f, 1.0f, 0);
@@ -327,7 +327,7 @@ public class SceneRenderer {
 		for (int i = start; i < 50; i++) {
 			Car car1 = game.cars[i];
 			if (game.cars[i].active && game.cars[i].visible) {
-				GameAssets.carTextures[car1.count].bind();
+				GameAssets.carTextures[car1.skin].bind();
 				GameAssets.models[car1.kind].bind();
 
 				gl.glPushMatrix();

@@ -90,9 +90,9 @@ public class ParkingRulesTest {
 		g.random.setSeed(1);
 		g.activeCar = 1;
 		g.lastCar = 3;
-		g.cars[3].paused = true;	// the previous target
-		assertFalse(g.cars[5].paused);	// a parked car is never a target
-		g.cars[6].paused = true;	// inactive
+		g.cars[3].selectable = true;	// the previous target
+		assertFalse(g.cars[5].selectable);	// a parked car is never a target
+		g.cars[6].selectable = true;	// inactive
 		g.cars[2].startY = 348;	// 260 away: taken by the 240 pass
 		g.cars[4].startY = 390;	// 218 away: left for the 200 pass
 		assertEquals(2, g.chooseCarToMove());
