@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws the menu cars and the parking scene through several cameras sharing one GL context.
  */
 public class SceneRenderer {
-	GLGraphics game;
+	GLGraphics glGraphics;
 	/**
 	 * Uniform scale for each car model, indexed by car kind.
 	 */
@@ -28,16 +28,16 @@ public class SceneRenderer {
 	Color background;
 	Light shadowLight;
 	
-	public SceneRenderer(GLGraphics game) {
-		this.game = game;
+	public SceneRenderer(GLGraphics glGraphics) {
+		this.glGraphics = glGraphics;
 		scales = new float[4];
 		scales[0] = 2.16f;
 		scales[1] = 1.88f;
 		scales[2] = 0.137f;
 		scales[3] = 4.4f;
 
-		int winWidth = game.getWidth();
-		int winHeight = game.getHeight();
+		int winWidth = glGraphics.getWidth();
+		int winHeight = glGraphics.getHeight();
 
 		pose = new Vector2();
 
@@ -92,11 +92,11 @@ public class SceneRenderer {
 		shadowLight.setPosition(0.5f, -0.1f, 0.5f);
 
 		// fixed-function lighting stays off
-		game.getGL().glDisable(GL10.GL_LIGHTING);
+		glGraphics.getGL().glDisable(GL10.GL_LIGHTING);
 	}
 	
 	public void drawMenuModels(float heading) {
-		GL10 gl = game.getGL();
+		GL10 gl = glGraphics.getGL();
 
     	// setup 3D view
 		mainCamera.apply(gl);
@@ -125,7 +125,7 @@ public class SceneRenderer {
 	}
 
 	public void drawOverview(ParkingGame game, float rotAngle) {
-		GL10 gl = this.game.getGL();
+		GL10 gl = glGraphics.getGL();
 
     	// camera settings 
 		topCamera.getTarget().x = game.cars[0].carX;
@@ -142,7 +142,7 @@ public class SceneRenderer {
 	}
 
 	public void drawCamera(ParkingGame game, int idx) {
-		GL10 gl = this.game.getGL();
+		GL10 gl = glGraphics.getGL();
 
 		Camera3D cam = cameras[idx];
 
@@ -276,7 +276,7 @@ public class SceneRenderer {
 	}
 
 	public void drawCarsAndPath(ParkingGame game, int start) {
-		GL10 gl = this.game.getGL();
+		GL10 gl = glGraphics.getGL();
 
 		// draw board
 		GameAssets.boardTexture.bind();

@@ -7,15 +7,15 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class Camera2D 
 {
-	final GLGraphics game;
+	final GLGraphics glGraphics;
 	public final float width;
 	public final float height;
 	public final Vector2 center;
 	public float zoom;
 
-	public Camera2D(GLGraphics game, float width, float height)
+	public Camera2D(GLGraphics glGraphics, float width, float height)
 	{
-		this.game = game;
+		this.glGraphics = glGraphics;
 		this.width = width;
 		this.height = height;
 		this.center = new Vector2(width / 2, height / 2);
@@ -24,13 +24,13 @@ public class Camera2D
 	
 	public void apply()
 	{
-		GL10 gl = game.getGL();
-		gl.glViewport(0, 0, game.getWidth(), game.getHeight());
+		GL10 gl = glGraphics.getGL();
+		gl.glViewport(0, 0, glGraphics.getWidth(), glGraphics.getHeight());
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		// The bottom edge scales with the screen aspect so units stay square, with y growing
 		// downward; width 480 on an 800x480 screen gives 288.
-		gl.glOrthof(0, width, width * game.getHeight() / game.getWidth(), 0, -1, 1);
+		gl.glOrthof(0, width, width * glGraphics.getHeight() / glGraphics.getWidth(), 0, -1, 1);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 	}
