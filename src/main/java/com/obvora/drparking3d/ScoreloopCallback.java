@@ -10,14 +10,14 @@ class ScoreloopCallback implements Continuation {
 	/**
 	 * A null or false result does nothing; only true opens the leaderboards.
 	 */
-	public void onResult(Boolean arg0, Exception arg1) {
-		if (arg0 != null) {
-			if (arg0) parent.showLeaderboards();
+	public void onResult(Boolean ready, Exception exception) {
+		if (ready != null) {
+			if (ready) parent.showLeaderboards();
 		}
 	}
 	@Override
-	public void withValue(Object value, Exception throwable) {
+	public void withValue(Object value, Exception exception) {
 		// A value that is not a Boolean throws ClassCastException here.
-		onResult((Boolean)value, throwable);
+		onResult((Boolean)value, exception);
 	}
 }
