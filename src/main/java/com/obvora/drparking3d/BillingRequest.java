@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 /**
- * A request to the market's billing service. Each kind sends itself in checkBillingSupported and
+ * A request to the market's billing service. Each kind sends itself in sendRequest and
  * hands the market's answer to ResponseObserver.
  */
 abstract class BillingRequest {
@@ -17,7 +17,7 @@ abstract class BillingRequest {
     }
 
     /** Sends the request; returns the market's request id, or Consts.INVALID_REQUEST_ID. */
-    protected abstract long checkBillingSupported() throws RemoteException;
+    protected abstract long sendRequest() throws RemoteException;
 
     /** A request Bundle for the named billing method, from this game's package. */
     protected Bundle makeRequestBundle(String method) {
@@ -31,7 +31,7 @@ abstract class BillingRequest {
     /** Sends the request; the answer has reached ResponseObserver when this returns. */
     void run() {
         try {
-            checkBillingSupported();
+            sendRequest();
         } catch (RemoteException e) {
             Log.w("BillingRequest", "The market failed the request", e);
         }

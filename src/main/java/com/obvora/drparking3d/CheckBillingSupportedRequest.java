@@ -17,7 +17,7 @@ class CheckBillingSupportedRequest extends BillingRequest {
     }
     
     @Override
-    protected long checkBillingSupported() throws RemoteException {
+    protected long sendRequest() throws RemoteException {
     	Bundle request = makeRequestBundle("CHECK_BILLING_SUPPORTED");
         // The ITEM_TYPE key is added only when itemType is set.
         if (this.itemType != null) {

@@ -18,7 +18,7 @@ class PurchaseRequest extends BillingRequest {
     }
 
     @Override
-    protected long checkBillingSupported() throws RemoteException {
+    protected long sendRequest() throws RemoteException {
         Bundle request = makeRequestBundle("REQUEST_PURCHASE");
         request.putString("ITEM_ID", itemId);
         request.putString("DEVELOPER_PAYLOAD", developerPayload);
