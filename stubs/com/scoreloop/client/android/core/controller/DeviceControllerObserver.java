@@ -22,7 +22,7 @@ final class DeviceControllerObserver implements RequestControllerObserver
         {
             controller.cancelRequests();
             controller.getSession().setState(Session.State.FAILED);
-            RequestController.access$500(controller, exception);
+            controller.notifyFailure(exception);
         }
     }
 

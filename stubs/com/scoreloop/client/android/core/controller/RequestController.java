@@ -102,32 +102,26 @@ abstract class RequestController
     }
 
     /** Reports success to the observer. */
-    static void access$100(RequestController controller)
+    void notifySuccess()
     {
-        controller.observer.requestControllerDidReceiveResponse(controller);
+        observer.requestControllerDidReceiveResponse(this);
     }
 
     /** Drops a request that waited for a session that failed: it is never sent. */
-    static void access$300(RequestController controller, Request request)
+    void dropRequest(Request request)
     {
-        controller.requests.remove(request);
-    }
-
-    /** Reports failure to the observer. */
-    static void access$500(RequestController controller, Exception exception)
-    {
-        controller.notifyFailure(exception);
+        requests.remove(request);
     }
 
     /** Sends a request that waited for the session. */
-    static void access$700(RequestController controller, Request request)
+    void sendRequest(Request request)
     {
-        controller.session.getServer().addRequest(request);
+        session.getServer().addRequest(request);
     }
 
     /** The session authentication that the ScoreService watches (ControllerEventObserver) has ended. */
-    static void access$800(RequestController controller)
+    void notifyAuthenticationEnded()
     {
-        ((ScoreService)controller).authenticationEnded();
+        ((ScoreService)this).authenticationEnded();
     }
 }

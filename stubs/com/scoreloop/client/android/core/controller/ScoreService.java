@@ -86,7 +86,7 @@ public final class ScoreService extends RequestController
         activity.startActivity(new Intent(activity, LeaderboardActivity.class));
     }
 
-    /** Run through access$800: everyone waiting hears the session's outcome. */
+    /** Run through notifyAuthenticationEnded: everyone waiting hears the session's outcome. */
     void authenticationEnded()
     {
         Log.i("ScoreService", "session " + getSession().getState() + ", device " + getSession().getDevice().getIdentifier());

@@ -65,6 +65,6 @@ final class ScoresController extends RequestController
     static void access$300(ScoresController controller, Integer rank)
     {
         controller.store.saveScore(controller.score);
-        access$100(controller);
+        controller.notifySuccess();
     }
 }

@@ -12,7 +12,7 @@ final class ControllerEventObserver implements RequestControllerObserver
     public final void requestControllerDidFail(RequestController requestController, Exception exception)
     {
         // Failures while this controller's auth request is still pending, and cancellations, are
-        // ignored: failureHandler is not called and access$800 does not run.
+        // ignored: failureHandler is not called and notifyAuthenticationEnded does not run.
         boolean isAuthFailure = requestController instanceof SessionAuthController && ((SessionAuthController)requestController).isAuthPending();
         boolean cancelled = exception instanceof RequestCancelledException;
         if (!(isAuthFailure || cancelled))
@@ -21,12 +21,12 @@ final class ControllerEventObserver implements RequestControllerObserver
             if (controller.failureHandler != null)
                 controller.failureHandler.onFailure(exception);
 
-            RequestController.access$800(controller);
+            controller.notifyAuthenticationEnded();
         }
     }
 
     public final void requestControllerDidReceiveResponse(RequestController requestController)
     {
-        RequestController.access$800(controller);
+        controller.notifyAuthenticationEnded();
     }
 }

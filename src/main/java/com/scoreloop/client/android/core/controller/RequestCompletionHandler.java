@@ -28,28 +28,28 @@ final class RequestCompletionHandler implements RequestCompletionCallback
                     // Exceptions thrown while handling the response, including the ones raised
                     // with sneakyThrow, take the same failure path as a failed request.
                     boolean handled = controller.handleResponse(request, request.getResponse());
-                    // A false result means not accepted: neither access$100 nor the failure path
+                    // A false result means not accepted: neither notifySuccess nor the failure path
                     // runs.
                     if (handled)
                     {
-                        RequestController.access$100(controller);
+                        controller.notifySuccess();
                     }
                 }
                 catch (Exception exception)
                 {
-                    RequestController.access$500(controller, exception);
+                    controller.notifyFailure(exception);
                 }
                 break;
             case CANCELLED:
-                RequestController.access$500(controller, new RequestCancelledException());
+                controller.notifyFailure(new RequestCancelledException());
                 break;
             case FAILED:
-                RequestController.access$500(controller, request.getException());
+                controller.notifyFailure(request.getException());
                 break;
             // Any other state reaching here is reported as an IllegalStateException.
             default:
 
-                RequestController.access$500(controller, new IllegalStateException("onRequestCompleted called for not completed request"));
+                controller.notifyFailure(new IllegalStateException("onRequestCompleted called for not completed request"));
                 break;
         }
     }

@@ -12,11 +12,11 @@ final class RequestFailureRunnable implements Runnable
     }
 
     /**
-     * access$300 runs for the request before notifyFailure receives the stored exception.
+     * dropRequest runs for the request before notifyFailure receives the stored exception.
      */
     public final void run()
     {
-        RequestController.access$300(parent.controller, parent.request);
+        parent.controller.dropRequest(parent.request);
         parent.controller.notifyFailure(exception);
     }
 }

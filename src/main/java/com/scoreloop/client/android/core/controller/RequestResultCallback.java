@@ -5,7 +5,7 @@ import com.scoreloop.client.android.core.server.Request;
 import com.scoreloop.client.android.core.util.MainThreadHandler;
 
 /**
- * Turns the Boolean outcome into either access$700 or a failure posted to the main thread.
+ * Turns the Boolean outcome into either sendRequest or a failure posted to the main thread.
  */
 final class RequestResultCallback implements Continuation
 {
@@ -25,7 +25,7 @@ final class RequestResultCallback implements Continuation
         boolean result = boolResult != null && boolResult.booleanValue();
         if (result)
         {
-            RequestController.access$700(controller, request);
+            controller.sendRequest(request);
         }
         else
         {
