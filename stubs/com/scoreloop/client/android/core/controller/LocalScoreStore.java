@@ -39,7 +39,8 @@ final class LocalScoreStore
         saveScore(score, helper.getWritableDatabase());
     }
 
-    private List<Score> loadScores(SQLiteDatabase db, ScoreOrdering ordering)
+    /** Loads all scores through the given database handle. */
+    List<Score> loadScores(SQLiteDatabase db, ScoreOrdering ordering)
     {
         List<Score> scores = new ArrayList<Score>();
         Cursor cursor = db.query("scores", new String[] {"id", "score"}, null, null, null, null, null);
@@ -62,7 +63,8 @@ final class LocalScoreStore
         return scores;
     }
 
-    private void saveScore(Score score, SQLiteDatabase db)
+    /** Adds or rewrites one score through the given database handle. */
+    void saveScore(Score score, SQLiteDatabase db)
     {
         ContentValues values = new ContentValues();
         try
@@ -82,17 +84,5 @@ final class LocalScoreStore
         // A score that has a rank is on the server.
         values.put("needs_submit", score.getRank() == null ? 1 : 0);
         db.replace("scores", null, values);
-    }
-
-    /** Loads all scores through the given database handle. */
-    static List<Score> access$100(LocalScoreStore store, SQLiteDatabase db, ScoreOrdering ordering)
-    {
-        return store.loadScores(db, ordering);
-    }
-
-    /** Rewrites one score through the given database handle. */
-    static void access$300(LocalScoreStore store, Score score, SQLiteDatabase db)
-    {
-        store.saveScore(score, db);
     }
 }

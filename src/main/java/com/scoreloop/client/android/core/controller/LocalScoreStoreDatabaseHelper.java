@@ -58,12 +58,12 @@ final class LocalScoreStoreDatabaseHelper extends SQLiteOpenHelper
             database.execSQL("ALTER TABLE scores ADD COLUMN needs_submit Integer;");
 
             // Load and rewrite all stored scores so the new columns get filled.
-            List<Score> allScores = LocalScoreStore.access$100(store, database, new ScoreOrdering());
+            List<Score> allScores = store.loadScores(database, new ScoreOrdering());
             // Each score is rewritten through the database handle passed in, not a newly opened
             // one.
             for (Score oldScore : allScores)
             {
-                LocalScoreStore.access$300(store, oldScore, database);
+                store.saveScore(oldScore, database);
             }
         }
     }
