@@ -55,31 +55,31 @@ public class AchievementsController
     }
 
     /** Local user, nothing to sync: reload in one background step. */
-    static void access$300(AchievementsController controller)
+    void startRefresh()
     {
-        new AchievementsRefreshTask(controller).start();
+        new AchievementsRefreshTask(this).start();
     }
 
     /** Reads the local achievements (on the disk task's thread). */
-    static void access$500(AchievementsController controller)
+    void loadLocalAchievements()
     {
-        User user = controller.getUser();
-        if (controller.store == null)
+        User user = getUser();
+        if (store == null)
         {
-            controller.store = new DbAchievementsStore(controller.session.getContext(), controller.awardList, user.getIdentifier(), user);
+            store = new DbAchievementsStore(session.getContext(), awardList, user.getIdentifier(), user);
         }
-        controller.achievements = controller.store.getAchievements();
+        achievements = store.getAchievements();
     }
 
     /** The load ended (on the main thread). */
-    static void access$600(AchievementsController controller)
+    void finishLoad()
     {
-        controller.syncRequired = false;
-        controller.observer.withValue(controller.achievements, null);
+        syncRequired = false;
+        observer.withValue(achievements, null);
     }
 
     void onLocalAchievementsLoaded()
     {
-        new MainThreadHandler().post(() -> access$600(this));
+        new MainThreadHandler().post(() -> finishLoad());
     }
 }

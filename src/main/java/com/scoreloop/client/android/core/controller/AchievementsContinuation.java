@@ -21,19 +21,19 @@ final class AchievementsContinuation implements Continuation
 
         if (localUser && (!controller.syncRequired || nonLocalTransfer.booleanValue()))
         {
-            AchievementsController.access$300(controller);
+            controller.startRefresh();
             return;
         }
 
-        // A local user that still needs a sync loads on a disk task, which then calls access$600;
-        // other users go straight to access$600.
+        // A local user that still needs a sync loads on a disk task, which then calls finishLoad;
+        // other users go straight to finishLoad.
         if (localUser)
         {
             new AchievementsLoadTask(this).start();
         }
         else
         {
-            AchievementsController.access$600(controller);
+            controller.finishLoad();
         }
     }
 }

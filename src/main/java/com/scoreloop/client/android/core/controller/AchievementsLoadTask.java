@@ -3,7 +3,8 @@ package com.scoreloop.client.android.core.controller;
 import com.scoreloop.client.android.core.util.DiskAsyncTask;
 
 /**
- * Runs access$500 in runInBackground, then access$600 in onFinished. The null result is not used.
+ * Runs loadLocalAchievements in runInBackground, then finishLoad in onFinished. The null result
+ * is not used.
  */
 final class AchievementsLoadTask extends DiskAsyncTask
 {
@@ -16,12 +17,12 @@ final class AchievementsLoadTask extends DiskAsyncTask
 
     protected final Object runInBackground()
     {
-        AchievementsController.access$500(continuation.controller);
+        continuation.controller.loadLocalAchievements();
         return null;
     }
 
     protected final void onFinished(Object value)
     {
-        AchievementsController.access$600(continuation.controller);
+        continuation.controller.finishLoad();
     }
 }

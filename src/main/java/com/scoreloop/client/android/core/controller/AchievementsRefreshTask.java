@@ -12,12 +12,12 @@ final class AchievementsRefreshTask extends DiskAsyncTask
     }
 
     /**
-     * access$500 and onLocalAchievementsLoaded run in the same background step, and nothing
-     * follows them.
+     * loadLocalAchievements and onLocalAchievementsLoaded run in the same background step, and
+     * nothing follows them.
      */
     protected final Object runInBackground()
     {
-        AchievementsController.access$500(controller);
+        controller.loadLocalAchievements();
         controller.onLocalAchievementsLoaded();
         return null;
     }
