@@ -50,7 +50,7 @@ final class ScoresController extends RequestController
         addRequest(scoreRequest(this, "SCORE", score));
     }
 
-    /** The outcome is reported once the rank has come (access$300). */
+    /** The outcome is reported once the rank has come (onRankReceived). */
     boolean handleResponse(Request request, Response response) throws Exception
     {
         if (response.getStatus() != 201)
@@ -62,9 +62,9 @@ final class ScoresController extends RequestController
     }
 
     /** The submitted score is ranked: it is kept with its rank, and the observer hears of it. */
-    static void access$300(ScoresController controller, Integer rank)
+    void onRankReceived(Integer rank)
     {
-        controller.store.saveScore(controller.score);
-        controller.notifySuccess();
+        store.saveScore(score);
+        notifySuccess();
     }
 }

@@ -20,12 +20,12 @@ final class ScoreRankingObserver implements RequestControllerObserver
     public final void requestControllerDidReceiveResponse(RequestController aRequestController)
     {
         Ranking ranking = ((RankingController)aRequestController).getRanking();
-        // The rank is copied into the score only if the score has none yet; access$300 receives
-        // the rank either way.
+        // The rank is copied into the score only if the score has none yet; onRankReceived
+        // receives the rank either way.
         if (controller.score != null && controller.score.getRank() == null)
         {
             controller.score.updateRank(ranking.getRank());
         }
-        ScoresController.access$300(controller, ranking.getRank());
+        controller.onRankReceived(ranking.getRank());
     }
 }
