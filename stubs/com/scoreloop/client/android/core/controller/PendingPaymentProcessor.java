@@ -45,11 +45,11 @@ public class PendingPaymentProcessor
     }
 
     /** Creates the module of that class and registers it. */
-    static void access$500(PendingPaymentProcessor processor, String className, Session session)
+    void addModule(String className, Session session)
     {
         try
         {
-            processor.modules.add((Module)Class.forName(className).getDeclaredConstructor().newInstance());
+            modules.add((Module)Class.forName(className).getDeclaredConstructor().newInstance());
         }
         catch (ReflectiveOperationException e)
         {

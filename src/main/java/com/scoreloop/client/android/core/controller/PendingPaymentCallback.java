@@ -44,7 +44,7 @@ final class PendingPaymentCallback implements Continuation
             // Only a provider without a matching module is processed
             if (!found)
             {
-                PendingPaymentProcessor.access$500(processor, providerClassName, session);
+                processor.addModule(providerClassName, session);
                 processor.processNext();
             }
         }
