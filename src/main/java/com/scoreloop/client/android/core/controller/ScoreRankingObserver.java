@@ -11,15 +11,15 @@ final class ScoreRankingObserver implements RequestControllerObserver
         this.controller = controller;
     }
 
-    public final void requestControllerDidFail(RequestController aRequestController, Exception anException)
+    public final void requestControllerDidFail(RequestController requestController, Exception exception)
     {
         // The failure is reported with the ScoresController as source, not the ranking controller.
-        controller.getObserver().requestControllerDidFail(controller, anException);
+        controller.getObserver().requestControllerDidFail(controller, exception);
     }
 
-    public final void requestControllerDidReceiveResponse(RequestController aRequestController)
+    public final void requestControllerDidReceiveResponse(RequestController requestController)
     {
-        Ranking ranking = ((RankingController)aRequestController).getRanking();
+        Ranking ranking = ((RankingController)requestController).getRanking();
         // The rank is copied into the score only if the score has none yet; onRankReceived
         // receives the rank either way.
         if (controller.score != null && controller.score.getRank() == null)
