@@ -57,38 +57,38 @@ class SessionAuthController extends RequestController
             session.getEntityFactory().addEntity(user);
             Money credit = user.getBalance();
             String currency = credit.getCurrency();
-            List<Money> availabeAwards = new ArrayList<Money>();
+            List<Money> availableAmounts = new ArrayList<Money>();
             // The offered amounts grow with the user's balance
             if (credit.compareTo(new Money(currency, new BigDecimal(10000))) < 0)
             {
                 // Every amount uses the balance's currency. Example: a balance of 9999 gets 100 to
                 // 5000.
-                availabeAwards.add(new Money(currency, new BigDecimal(100)));
-                availabeAwards.add(new Money(currency, new BigDecimal(200)));
-                availabeAwards.add(new Money(currency, new BigDecimal(500)));
-                availabeAwards.add(new Money(currency, new BigDecimal(1000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(2000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(5000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(100)));
+                availableAmounts.add(new Money(currency, new BigDecimal(200)));
+                availableAmounts.add(new Money(currency, new BigDecimal(500)));
+                availableAmounts.add(new Money(currency, new BigDecimal(1000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(2000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(5000)));
             }
             else if (credit.compareTo(new Money(currency, new BigDecimal(100000))) < 0)
             {
-                availabeAwards.add(new Money(currency, new BigDecimal(500)));
-                availabeAwards.add(new Money(currency, new BigDecimal(1000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(2500)));
-                availabeAwards.add(new Money(currency, new BigDecimal(5000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(10000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(20000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(500)));
+                availableAmounts.add(new Money(currency, new BigDecimal(1000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(2500)));
+                availableAmounts.add(new Money(currency, new BigDecimal(5000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(10000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(20000)));
             }
             else
             {
-                availabeAwards.add(new Money(currency, new BigDecimal(1000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(2500)));
-                availabeAwards.add(new Money(currency, new BigDecimal(5000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(10000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(50000)));
-                availabeAwards.add(new Money(currency, new BigDecimal(100000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(1000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(2500)));
+                availableAmounts.add(new Money(currency, new BigDecimal(5000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(10000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(50000)));
+                availableAmounts.add(new Money(currency, new BigDecimal(100000)));
             }
-            session.setAvailableAmounts(availabeAwards);
+            session.setAvailableAmounts(availableAmounts);
             session.applyResponse(json);
             // The state turns AUTHENTICATED only after the amounts and the response have been
             // applied.
