@@ -32,7 +32,7 @@ class SessionAuthController extends RequestController
     }
 
     DeviceRegistrationController deviceController;
-    private final RequestControllerObserver observer = new DeviceControllerObserver(this);
+    private final RequestControllerObserver deviceObserver = new DeviceControllerObserver(this);
     private Request authRequest;
 
     SessionAuthController(Session session, RequestControllerObserver observer)
@@ -132,7 +132,7 @@ class SessionAuthController extends RequestController
         // Created once and reused on later calls.
         if (deviceController == null)
         {
-            deviceController = new DeviceRegistrationController(getSession(), observer);
+            deviceController = new DeviceRegistrationController(getSession(), deviceObserver);
         }
         cancelRequests();
         session.setState(Session.State.AUTHENTICATING);
