@@ -72,11 +72,11 @@ import java.util.List;
 		 * Reset achievements if user changed on this device
 		 */
 		if (user.getIdentifier() != null) {
-			final String userKey = DbAchievementsStore.getConfigValue(db, DbAchievementsStore.TableConfig.Keys.USER_ID);
-			if (userKey == null) {
+			final String storedUserId = DbAchievementsStore.getConfigValue(db, DbAchievementsStore.TableConfig.Keys.USER_ID);
+			if (storedUserId == null) {
 				DbAchievementsStore.setConfigValue(db, DbAchievementsStore.TableConfig.Keys.USER_ID, user.getIdentifier());
 			}
-			else if (!user.getIdentifier().equals(userKey)) {
+			else if (!user.getIdentifier().equals(storedUserId)) {
 				// A different stored user id wipes all achievements. The new config table is
 				// empty, so the current id is written on the next open.
 				dropTables(db);
