@@ -42,7 +42,6 @@ class SessionAuthController extends RequestController
 
     final boolean handleResponse(Request request, Response response) throws JSONException
     {
-        boolean accepted = true;
         Session session = getSession();
         int status = response.getStatus();
         JSONObject json = response.getJson();
@@ -101,7 +100,7 @@ class SessionAuthController extends RequestController
             session.setState(Session.State.FAILED);
             throw sneakyThrow(new Exception("Session authentication request failed with status: " + status));
         }
-        return accepted;
+        return true;
     }
 
     final void cancelRequests()

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.List;
-
 /*package*/final class AchievementsDbHelper extends SQLiteOpenHelper {
 
 	private final Context				context;
@@ -44,7 +42,7 @@ import java.util.List;
 		prefsStore = new SharedPreferencesAchievementsStore(context, userKey);
 		// onCreate runs only when the database file is first created, so the copy from shared
 		// preferences happens once.
-		for (final Award award : (List<Award>) awardList.getAwards()) {
+		for (final Award award : awardList.getAwards()) {
 			final Achievement achievement = prefsStore.getAchievement(award);
 			if (achievement != null) {
 				dbStore.insertAchievement(achievement, db);
