@@ -16,6 +16,6 @@ public abstract class DiskAsyncTask {
 
 	public void start() {
 		final DiskResultHandler handler = new DiskResultHandler();
-		new Thread(() -> handler.obtainMessage(1, new DiskRequest(this, runInBackground())).sendToTarget()).start();
+		new Thread(() -> handler.obtainMessage(DiskResultHandler.MSG_COMPLETED, new DiskRequest(this, runInBackground())).sendToTarget()).start();
 	}
 }

@@ -22,5 +22,5 @@ final class DiskResultHandler extends Handler {
 		}
 	}
 
-	private static final int	MSG_COMPLETED	= 1;
+	/* package */static final int	MSG_COMPLETED	= 1;
 }
