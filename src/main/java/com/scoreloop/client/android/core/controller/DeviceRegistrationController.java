@@ -32,7 +32,6 @@ final class DeviceRegistrationController extends RequestController
     {
         String identifier = deviceObject.getString("id");
         device.updateIdentifier(identifier);
-        deviceObject.optString("state");
     }
 
     private Device  device;
@@ -48,7 +47,6 @@ final class DeviceRegistrationController extends RequestController
         // A stored identifier is copied to the session user as its device id.
         if (device.hasStoredIdentifier())
         {
-            new StringBuilder().append("reusing device id from DeviceIdStore: ").append(device.getIdentifier());
             session.getUser().setDeviceId(device.getIdentifier());
         }
     }
